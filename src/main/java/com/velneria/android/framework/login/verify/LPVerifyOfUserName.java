@@ -1,0 +1,77 @@
+package com.velneria.android.framework.login.verify;
+
+import android.content.Context;
+
+import com.velneria.android.framework.R;
+
+public class LPVerifyOfUserName {
+
+    private String userName;
+
+    private Context context;
+
+    protected LPVerifyOfUserName(Context context) {
+        this.context = context;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String verifyNull(String userName) {
+
+
+        String  str=null;
+
+        if (userName == null) {
+            str= context.getResources().getString(R.string.lpvun_username_not_null); }
+        return str;
+    }
+
+    public String verifyNullString(String userName) {
+
+
+        String  str=null;
+
+        if (userName.equals("")) {
+            str= context.getResources().getString(R.string.lpvun_username_not_null); }
+        return str;
+    }
+
+    public String verifylength(String userName) {
+
+        String  str=null;
+        if(userName.length()<=1){
+            str=context.getResources().getString(R.string.lpvun_username_is_must_greater_than_one); }
+        return str;
+
+
+    }
+
+
+    public String getVerifyResult() {
+        String username=verifyNull(userName);
+        if (username == null) {
+            username=verifyNullString(userName);
+
+            if (username == null) {
+                username=verifylength(userName);
+
+                if (username == null){                    username=verifyDefine(userName);
+
+                }
+
+            }
+        }
+
+        return username;
+    }
+
+
+    public String verifyDefine(String userName)
+
+    {
+
+        return null;
+    }
+}

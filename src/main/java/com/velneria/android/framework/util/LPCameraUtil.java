@@ -1,0 +1,5 @@
+package com.velneria.android.framework.util;
+
+public class LPCameraUtil {
+
+}

@@ -1,0 +1,4 @@
+package com.velneria.juxiyou.business.request;
+
+public abstract class BaseRequset {
+}
