@@ -118,14 +118,14 @@ public class LPUploadFileHttp {
 
 	}
 
-	public void fileUpload(String url,List<LPHttpHeader> headers, ArrayList<NameValuePair> nvs, Map<String, File> mapFiles,
+	public void fileUpload(String url,List<LPHttpHeader> headers, List<NameValuePair> nvs, Map<String, File> mapFiles,
 			LPResponseCall mResponseCall) {
 		
 		this.url = url;
 		
 		this.headers = headers;
 
-		this.nvs = nvs;
+		this.nvs = new ArrayList<NameValuePair>(nvs);
 
 		this.mapFiles = mapFiles;
 

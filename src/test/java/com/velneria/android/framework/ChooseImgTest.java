@@ -1,0 +1,48 @@
+package com.velneria.android.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velneria.android.framework.bean.FileAndBitmapObj;
+import com.velneria.android.framework.util.LPImgLibAndCameraChooseImg;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** F3: a camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseImgTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void cameraPictureBecomesThumbnailAndFile() throws Exception {
+		File large = folder.newFile("IMG_1.jpg");
+		try (FileOutputStream out = new FileOutputStream(large)) {
+			Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		String savePath = folder.getRoot().getPath() + "/thumbs/";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+		FileAndBitmapObj result = new LPImgLibAndCameraChooseImg(activity).getCameraImg(large.getPath(), savePath);
+
+		assertNotNull(result.mBitmap);
+		assertEquals(100, result.mBitmap.getWidth());
+		assertEquals(100, result.mBitmap.getHeight());
+		assertEquals(new File(savePath, "thumb_IMG_1.jpg"), result.file);
+		assertTrue(result.file.exists());
+		assertEquals(800, BitmapFactory.decodeFile(result.file.getPath()).getWidth());
+	}
+}

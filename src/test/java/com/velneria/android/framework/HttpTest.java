@@ -1,0 +1,123 @@
+package com.velneria.android.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import com.velneria.android.framework.http.LPHttp;
+import com.velneria.android.framework.http.LPResponseCall;
+import com.velneria.android.framework.http.LPUploadFileHttp;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** F4 and F5: LPHttp's form POST and LPUploadFileHttp's multipart upload against a small local endpoint. */
+public class HttpTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private HttpServer server;
+	private String base;
+	private volatile String received;
+
+	/** what each call saw: its callbacks in order */
+	private static class Recorder extends LPResponseCall {
+		final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+		final CountDownLatch done = new CountDownLatch(1);
+
+		@Override
+		public void onStart() {
+			calls.add("start");
+		}
+
+		@Override
+		public void onSuccess(String result) {
+			calls.add("success:" + result);
+			done.countDown();
+		}
+
+		@Override
+		public void onFailure(String resultMessage, int state) {
+			calls.add("failure:" + state);
+			done.countDown();
+		}
+
+		List<String> await() throws InterruptedException {
+			assertTrue(done.await(20, TimeUnit.SECONDS));
+			return calls;
+		}
+	}
+
+	@Before
+	public void startEndpoint() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			received = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			boolean ok = exchange.getRequestURI().getPath().equals("/ok");
+			byte[] body = "{\"level\":\"A\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(ok ? 200 : 500, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@After
+	public void stopEndpoint() {
+		server.stop(0);
+	}
+
+	private static ArrayList<NameValuePair> fields() {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("name", "聚喜优"));
+		params.add(new BasicNameValuePair("currentPage", "2"));
+		return params;
+	}
+
+	@Test
+	public void postSendsTheFormAndDeliversTheBodyOrTheStatus() throws Exception {
+		Recorder ok = new Recorder();
+		new LPHttp().post(base + "/ok", fields(), ok);
+		assertEquals("[start, success:{\"level\":\"A\"}]", ok.await().toString());
+		assertEquals("name=%E8%81%9A%E5%96%9C%E4%BC%98&currentPage=2", received);
+
+		Recorder failed = new Recorder();
+		new LPHttp().post(base + "/broken", fields(), failed);
+		assertEquals("[start, failure:500]", failed.await().toString());
+	}
+
+	@Test
+	public void uploadSendsTheFieldsAndTheExistingFiles() throws Exception {
+		File photo = folder.newFile("photo.jpg");
+		Files.write(photo.toPath(), "JPEGDATA".getBytes(StandardCharsets.UTF_8));
+		java.util.Map<String, File> files = new java.util.HashMap<String, File>();
+		files.put("img", photo);
+		files.put("missing", new File(folder.getRoot(), "none.jpg"));
+		List<NameValuePair> nvs = fields();
+
+		Recorder call = new Recorder();
+		new LPUploadFileHttp().fileUpload(base + "/ok", null, nvs, files, call);
+		assertEquals("[success:{\"level\":\"A\"}]", call.await().toString());
+		assertTrue(received, received.contains("name=\"name\"") && received.contains("聚喜优"));
+		assertTrue(received, received.contains("name=\"img\"; filename=\"photo.jpg\"") && received.contains("JPEGDATA"));
+		assertTrue(received, !received.contains("name=\"missing\""));
+	}
+}
