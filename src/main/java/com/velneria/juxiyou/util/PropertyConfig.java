@@ -1,25 +1,25 @@
-package com.velneria.android.framework.util;
+package com.velneria.juxiyou.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class LPPropertyConfig {
+public class PropertyConfig {
 	
 	private Context context;
 	private SharedPreferences.Editor editor;
-	private static LPPropertyConfig mPropertyConfig;
+	private static PropertyConfig mPropertyConfig;
 	private SharedPreferences share = null;
 	private String configAppDataName="configAppDataName";
 	
-	private LPPropertyConfig(Context context) {
+	private PropertyConfig(Context context) {
 		this.context = context;
 		share = context.getSharedPreferences(configAppDataName, Context.MODE_PRIVATE);
 		editor = share.edit();
 	}
 	
-	public static LPPropertyConfig getInstance(Context context){
+	public static PropertyConfig getInstance(Context context){
 		if(mPropertyConfig == null){
-			mPropertyConfig = new LPPropertyConfig(context);
+			mPropertyConfig = new PropertyConfig(context);
 		}
 		return mPropertyConfig;
 	}
@@ -61,6 +61,16 @@ public class LPPropertyConfig {
 	}
 	
 	/**
+	 * 存储适用于application的key-value（布尔型参数）
+	 * @param key
+	 * @param value boolean value
+	 */
+	public void save(String key, boolean value) {
+		editor.putBoolean(key, value);
+		editor.commit();
+	}
+	
+	/**
 	 * 存储适用于application的key-value（字符串）
 	 * @param key
 	 * @param value string value
@@ -77,6 +87,15 @@ public class LPPropertyConfig {
      */
 	public float getFloat(String key) {
 		return share.getFloat(key, 0);
+	}
+	
+    /**
+     * 获得application-value中的value
+     * @param key
+     * @return boolean value，默认false
+     */
+	public boolean getBoolean(String key) {
+		return share.getBoolean(key, false);
 	}
 	
     /**
