@@ -40,7 +40,7 @@ public class MyOderObj2 implements Serializable {
     	public int curposition;//自定义当前点击位置
     }
 
-    public class Orders implements Serializable{
+    public static class Orders implements Serializable{
 		private static final long serialVersionUID = 1L;
     	public String commodityTitle;//商品名称
     	public String unitPrice;//单价 
@@ -54,7 +54,7 @@ public class MyOderObj2 implements Serializable {
     	public int position ; //当前点击位置
     }
 
-    public class Refund implements Serializable{
+    public static class Refund implements Serializable{
 		private static final long serialVersionUID = 1L;
     	public String refundType;// 退款类型 退款 ,退货,换货
     	public String refundIntegral;//退款返还积分

@@ -1,0 +1,108 @@
+package com.velneria.juxiyou;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velneria.juxiyou.util.PropertyConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.ShopServer;
+
+/** Base of the app's tests: the stand-in shop server, fresh app state, and waiting for the server's answers. */
+@RunWith(AppTest.Runner.class)
+public abstract class AppTest {
+	/** Loads the stand-in server outside Robolectric's sandboxes, so that one server serves every test class. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("stubserver.").build();
+		}
+	}
+
+	protected static final String PHONE = "13000000000";
+	protected static final String PASSWORD = "123456";
+	protected ShopServer server;
+
+	@Before
+	public void freshState() throws Exception {
+		server = ShopServer.start();
+		server.reset();
+		Field single = PropertyConfig.class.getDeclaredField("mPropertyConfig");
+		single.setAccessible(true);
+		single.set(null, null);
+	}
+
+	@After
+	public void releaseImageLoader() {
+		ImageLoader.getInstance().destroy();
+	}
+
+	protected PropertyConfig prefs() {
+		return PropertyConfig.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
+	protected static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static void untilToast(final String text) throws Exception {
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the activity that the given one started last, with that Intent. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertTrue("expected " + expected.getSimpleName() + " to start", next != null
+				&& expected.getName().equals(next.getComponent().getClassName()));
+		return open(expected, next);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
