@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velneria.juxiyou.util.FinalList;
 import com.velneria.juxiyou.util.PropertyConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,7 +25,12 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
@@ -55,22 +62,42 @@ public abstract class AppTest {
 		Field single = PropertyConfig.class.getDeclaredField("mPropertyConfig");
 		single.setAccessible(true);
 		single.set(null, null);
+		new File(FinalList.PATH_ROOT).getParentFile().mkdirs();
 	}
 
 	@After
 	public void releaseImageLoader() {
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	protected PropertyConfig prefs() {
 		return PropertyConfig.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	/** Runs the main looper until the condition holds (answers arrive from worker threads). */
+	/** A member who logged in earlier: the server's session and the prefs LoginActivity saves. */
+	protected void loggedIn() throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://api.travelshop.example/phone/account/login").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(("account=" + PHONE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+		JSONObject member = new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		prefs().save("ISLOGIN", true);
+		prefs().save("USER_SESSIONID", member.getString("sessionId"));
+		prefs().save("PROVINCE_CITY_ADDRESS", member.getString("dlyId"));
+		prefs().save("USER_NICK", member.getString("name"));
+		prefs().save("USER_NICK_INFO", member.getString("name"));
+		prefs().save("USER_SEX", member.getString("gender"));
+		prefs().save("USER_BALANCE", member.getString("balance"));
+		prefs().save("USER_AVATER", member.getString("photo"));
+		prefs().save("USER_PHONE", PHONE);
+	}
+
+	/** Runs the main looper, its clock going on, until the condition holds (answers arrive from worker threads). */
 	protected static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
