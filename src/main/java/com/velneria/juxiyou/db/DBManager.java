@@ -33,7 +33,7 @@ public class DBManager {
         return sdDir.toString();
         }
 	public void openDatabase() {
-		this.db = openCityDB("data/data/com.velneria.juxiyou/" + DB_NAME);
+		this.db = openCityDB(mContext.getFilesDir().getParent() + "/" + DB_NAME);
 	}
 
 	private SQLiteDatabase openCityDB(String dbfile){
