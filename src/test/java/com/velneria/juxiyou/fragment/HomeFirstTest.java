@@ -1,0 +1,118 @@
+package com.velneria.juxiyou.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.velneria.juxiyou.AppTest;
+import com.velneria.juxiyou.R;
+import com.velneria.juxiyou.activity.MainTabActivity;
+import com.velneria.juxiyou.activity.ProductDetailsActivity;
+import com.velneria.juxiyou.model.HomeNewList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** B1 and B2: the home tab's banners, hot slots and new products from the server; pull down reloads them. */
+public class HomeFirstTest extends AppTest {
+
+	private ActivityController<MainTabActivity> shown;
+	private MainTabActivity tabs;
+	private ViewPager pager;
+	private LinearLayout dots;
+	private GridView grid;
+
+	/** The tabs as the guide opens them; the home tab is the first, waited for until both answers are shown. */
+	private void openHome() throws Exception {
+		shown = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
+		tabs = shown.get();
+		pager = (ViewPager) tabs.findViewById(R.id.adv_viewpager);
+		dots = (LinearLayout) tabs.findViewById(R.id.linerlayout_movie_point);
+		grid = (GridView) tabs.findViewById(R.id.product_gridview);
+		ImageView hot3 = (ImageView) tabs.findViewById(R.id.first_hot_img3);
+		until(() -> pager.getAdapter() != null && grid.getCount() == 6 && hot3.getBackground() != null);
+	}
+
+	/** Leaves the tabs the way a user does, which stops the banner timer (it would tick into later tests). */
+	@After
+	public void stopTabs() {
+		if (shown != null) {
+			shown.pause().stop();
+		}
+	}
+
+	@Test
+	public void homeShowsBannersHotSlotsAndNewProductsThatOpenTheirDetail() throws Exception {
+		openHome();
+		assertEquals(3, dots.getChildCount());
+		assertEquals(0, selectedDot());
+		pager.setCurrentItem(4, false);
+		assertEquals(1, selectedDot());
+
+		int[] slots = { R.id.ll_hot1, R.id.ll_hot2, R.id.ll_hot3 };
+		String[] ids = { "101", "201", "301" };
+		for (int i = 0; i < slots.length; i++) {
+			click(tabs, slots[i]);
+			assertEquals(ids[i], detailId(tabs));
+		}
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals("104", detailId(tabs));
+	}
+
+	@Test
+	public void pullingDownLoadsBannersAndProductsAgain() throws Exception {
+		openHome();
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) tabs.findViewById(R.id.first_scrollview);
+		PagerAdapter before = pager.getAdapter();
+		pull(ptr);
+		assertTrue(ptr.isRefreshing());
+
+		until(() -> pager.getAdapter() != null && pager.getAdapter() != before && !ptr.isRefreshing());
+		assertEquals(3, dots.getChildCount());
+		assertEquals(0, selectedDot());
+		assertEquals(6, grid.getCount());
+		assertTrue(grid.isShown());
+	}
+
+	/** A finger dragged down from the top of the scroll view, then released. */
+	private static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int y = 20; y <= 800; y += 10) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
+	}
+
+	private int selectedDot() {
+		int selected = ((ColorDrawable) tabs.getResources().getDrawable(R.drawable.ic_focus_select)).getColor();
+		for (int i = 0; i < dots.getChildCount(); i++) {
+			if (((ColorDrawable) ((ImageView) dots.getChildAt(i)).getDrawable()).getColor() == selected) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The product id that the last started ProductDetailsActivity was given. */
+	static String detailId(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
+		return ((HomeNewList) next.getSerializableExtra("INTNET_NEWS_OBJ")).getId();
+	}
+}
