@@ -681,7 +681,7 @@ final class Shop {
 		Map<String, Object> out = ok("查询成功");
 		List<Object> d = new ArrayList<>();
 		for (Order o : page(l, num(r.s("currentPage"), 1), num(r.s("pageSize"), LIST_PAGE), out)) d.add(orderJson(o));
-		out.put("orderWarps", d);
+		if (!d.isEmpty()) out.put("orderWarps", d); // absent when there are none: the app then says it has no orders
 		return out;
 	}
 
