@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +32,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.ShopServer;
@@ -54,6 +57,7 @@ public abstract class AppTest {
 	protected static final String PHONE = "13000000000";
 	protected static final String PASSWORD = "123456";
 	protected ShopServer server;
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void freshState() throws Exception {
@@ -63,6 +67,15 @@ public abstract class AppTest {
 		single.setAccessible(true);
 		single.set(null, null);
 		new File(FinalList.PATH_ROOT).getParentFile().mkdirs();
+	}
+
+	/** Leaves every screen opened the way a user does, which stops their timers (they would tick into later tests). */
+	@After
+	public void leaveScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop();
+		}
+		opened.clear();
 	}
 
 	@After
@@ -111,7 +124,9 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		opened.add(screen);
+		return screen.get();
 	}
 
 	/** Opens the activity that the given one started last, with that Intent. */

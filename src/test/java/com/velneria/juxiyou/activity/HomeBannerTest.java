@@ -18,29 +18,18 @@ import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.model.HomeNewList;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B3 and B4: a home banner of type html opens its web page; one of type commodity-list opens its products. */
 public class HomeBannerTest extends AppTest {
 
-	private ActivityController<MainTabActivity> shown;
 	private MainTabActivity tabs;
 
-	@After
-	public void stopTabs() {
-		if (shown != null) {
-			shown.pause().stop();
-		}
-	}
 
 	/** The home tab's banner at index, once the server's banners are shown (the timer may move the pager). */
 	private View banner(final int index) throws Exception {
-		shown = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
-		tabs = shown.get();
+		tabs = open(MainTabActivity.class, new Intent());
 		final ViewPager pager = (ViewPager) tabs.findViewById(R.id.adv_viewpager);
 		until(() -> {
 			if (pager.getAdapter() != null && pager.getCurrentItem() != index) {

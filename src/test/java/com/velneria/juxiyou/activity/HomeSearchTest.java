@@ -17,32 +17,21 @@ import com.velneria.juxiyou.adapter.TravelAdapter;
 import com.velneria.juxiyou.model.HomeNewList;
 import com.velneria.juxiyou.weight.view.XListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** B8: the search screen, opened from the home tab's search box. */
 public class HomeSearchTest extends AppTest {
 
-	private ActivityController<MainTabActivity> shown;
 	private SearchActivity search;
 	private EditText box;
 	private XListView list;
 	private TravelAdapter rows;
 
-	@After
-	public void stopTabs() {
-		if (shown != null) {
-			shown.pause().stop();
-		}
-	}
-
 	private void openSearch() {
-		shown = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
-		click(shown.get(), R.id.first_text);
-		search = follow(shown.get(), SearchActivity.class);
+		MainTabActivity tabs = open(MainTabActivity.class, new Intent());
+		click(tabs, R.id.first_text);
+		search = follow(tabs, SearchActivity.class);
 		box = (EditText) search.findViewById(R.id.first_text);
 		list = (XListView) search.findViewById(R.id.xListView);
 		rows = (TravelAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -23,15 +23,11 @@ import com.velneria.juxiyou.activity.MainTabActivity;
 import com.velneria.juxiyou.activity.ProductDetailsActivity;
 import com.velneria.juxiyou.model.HomeNewList;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** B1 and B2: the home tab's banners, hot slots and new products from the server; pull down reloads them. */
 public class HomeFirstTest extends AppTest {
 
-	private ActivityController<MainTabActivity> shown;
 	private MainTabActivity tabs;
 	private ViewPager pager;
 	private LinearLayout dots;
@@ -39,8 +35,7 @@ public class HomeFirstTest extends AppTest {
 
 	/** The tabs as the guide opens them; the home tab is the first, waited for until both answers are shown. */
 	private void openHome() throws Exception {
-		shown = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
-		tabs = shown.get();
+		tabs = open(MainTabActivity.class, new Intent());
 		pager = (ViewPager) tabs.findViewById(R.id.adv_viewpager);
 		dots = (LinearLayout) tabs.findViewById(R.id.linerlayout_movie_point);
 		grid = (GridView) tabs.findViewById(R.id.product_gridview);
@@ -48,13 +43,6 @@ public class HomeFirstTest extends AppTest {
 		until(() -> pager.getAdapter() != null && grid.getCount() == 6 && hot3.getBackground() != null);
 	}
 
-	/** Leaves the tabs the way a user does, which stops the banner timer (it would tick into later tests). */
-	@After
-	public void stopTabs() {
-		if (shown != null) {
-			shown.pause().stop();
-		}
-	}
 
 	@Test
 	public void homeShowsBannersHotSlotsAndNewProductsThatOpenTheirDetail() throws Exception {

@@ -24,26 +24,16 @@ import com.velneria.juxiyou.adapter.TravelAdapter;
 import com.velneria.juxiyou.model.ProductCategory;
 import com.velneria.juxiyou.weight.view.XListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** B5-B7: the categories tab (one product list per category saved at the start), its category and sort pickers. */
 public class HomeSortTest extends AppTest {
 
-	private ActivityController<MainTabActivity> shown;
 	private MainTabActivity tabs;
 	private SortFragment sort;
 
-	@After
-	public void stopTabs() {
-		if (shown != null) {
-			shown.pause().stop();
-		}
-	}
 
 	/** The real start: Welcome saves the server's categories, the guide opens the tabs; then the categories tab. */
 	private void openCategories(boolean serverGoesAway) throws Exception {
@@ -54,8 +44,7 @@ public class HomeSortTest extends AppTest {
 		if (serverGoesAway) {
 			server.stop();
 		}
-		shown = Robolectric.buildActivity(MainTabActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
-		tabs = shown.get();
+		tabs = open(MainTabActivity.class, shadowOf(guide).getNextStartedActivity());
 		if (serverGoesAway) {
 			until(() -> ShadowToast.shownToastCount() >= 2);
 			assertEquals(tabs.getString(R.string.goyeah_request_failture), ShadowToast.getTextOfLatestToast());
