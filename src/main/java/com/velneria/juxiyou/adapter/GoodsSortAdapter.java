@@ -1,10 +1,9 @@
 package com.velneria.juxiyou.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.velneria.juxiyou.R;
@@ -15,38 +14,16 @@ import java.util.List;
 /**
  * 商品分类弹出框：每格一个分类名
  */
-public class GoodsSortAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<ProductCategory> mList;
+public class GoodsSortAdapter extends ArrayAdapter<ProductCategory> {
 
 	public GoodsSortAdapter(Context context, List<ProductCategory> list) {
-		this.mContext = context;
-		this.mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.popuwindow_item, R.id.popuwindow_item_fl, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.popuwindow_item, parent, false);
-		}
-		TextView tv = BaseViewHolder.get(convertView, R.id.popuwindow_item_fl);
-		tv.setText(mList.get(position).getName());
-		return convertView;
+		View view = super.getView(position, convertView, parent);
+		((TextView) view.findViewById(R.id.popuwindow_item_fl)).setText(getItem(position).getName());
+		return view;
 	}
 }
