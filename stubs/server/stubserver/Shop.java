@@ -1,5 +1,5 @@
 // Stand-in for the JuXiYou app's shop server, not the real one: the in-memory state and the logic of
-// every /phone endpoint of shared/ENDPOINTS.md, seeded from stubs/shop-data.txt. ShopServer does the HTTP.
+// every /phone endpoint that the app calls, seeded from stubs/shop-data.txt. ShopServer does the HTTP.
 package stubserver;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ final class Shop {
 	static final List<String> REFUND_TYPES = List.of("REFUND_TYPE_REFUND", "REFUND_TYPE_RETURNGOODS");
 	static final List<String> REASONS = List.of("NO_REASON_TO_REFUND", "NO_REASON_TO_MONEY", "GOODS_DAMAGED",
 			"WRONG_DELIVER_GOODS", "QUALITY_PROBLEM", "COUNTERFEIT_BRAND", "UNRECEIVED_GOODS", "NO_RECEIVE_GOODS");
-	static final List<String> SORTS = List.of("saleCount", "scaleCount", "createTime", "salePrice");
+	static final List<String> SORTS = List.of("saleCount", "createTime", "salePrice");
 
 	/** One request: form / query / multipart text fields, and multipart file parts. */
 	static final class Req {
@@ -412,14 +412,15 @@ final class Shop {
 	Map<String, Object> byCategory(Req r) {
 		String clf = r.s("clfId");
 		if (!categories.containsKey(clf)) return err("分类不存在");
-		String key = "saleCount";
-		boolean up = false;
-		for (String k : SORTS) if (r.p.containsKey(k)) { key = k; up = "up".equalsIgnoreCase(r.s(k)); }
-		Comparator<Product> c;
-		if (key.equals("createTime")) c = Comparator.comparing(p -> p.created);
-		else if (key.equals("salePrice")) c = Comparator.comparing(p -> p.price);
-		else c = Comparator.comparingInt(p -> p.sales);
-		if (!up) c = c.reversed();
+		// only the field names in SORTS sort; without one the list stays in the shop's own (id) order
+		Comparator<Product> c = Comparator.comparingInt(p -> 0);
+		for (String k : SORTS) {
+			if (!r.p.containsKey(k)) continue;
+			if (k.equals("createTime")) c = Comparator.comparing(p -> p.created);
+			else if (k.equals("salePrice")) c = Comparator.comparing(p -> p.price);
+			else c = Comparator.comparingInt(p -> p.sales);
+			if (!"up".equalsIgnoreCase(r.s(k))) c = c.reversed();
+		}
 		List<Product> l = new ArrayList<>();
 		for (Product p : products.values()) if (p.clfId.equals(clf)) l.add(p);
 		l.sort(c.thenComparing(p -> Long.parseLong(p.id)));

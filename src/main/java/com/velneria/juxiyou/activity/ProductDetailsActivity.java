@@ -516,6 +516,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 				closeProgressDialog();
 				break;
 			case 6:
+				stopHF();
 				if (CommentsObj.class.isInstance(msg.obj)) {
 					CommentsObj commentsObj = (CommentsObj) msg.obj;
 					if ("A".equals(commentsObj.level)) {

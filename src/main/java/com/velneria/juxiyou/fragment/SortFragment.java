@@ -73,6 +73,7 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 		case R.id.imageview_focus:// 全部分类下拉箭头
 			title_all_down.setVisibility(View.INVISIBLE);
 			title_all_up.setVisibility(View.VISIBLE);
+			getShowView();
 			pop.showAsDropDown(imageview_focus, 0, 2);
 			break;
 		case R.id.title_all_up:// 全部分类上拉箭头
@@ -322,8 +323,8 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 			{			
 				if(arg2==0){
 					traFragments.get(ViewPagerPosition).setZoh_sort("down");
-					traFragments.get(ViewPagerPosition).setZohe_sortObj("scaleCount");
-					traFragments.get(ViewPagerPosition).getFristData("scaleCount", "down");
+					traFragments.get(ViewPagerPosition).setZohe_sortObj("saleCount");
+					traFragments.get(ViewPagerPosition).getFristData("saleCount", "down");
 				}else if(arg2==1){
 					traFragments.get(ViewPagerPosition).setZoh_sort("down");
 					traFragments.get(ViewPagerPosition).setZohe_sortObj("createTime");

@@ -2,11 +2,15 @@ package com.velneria.android.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.velneria.android.framework.bean.FileAndBitmapObj;
 import com.velneria.android.framework.util.LPImgLibAndCameraChooseImg;
@@ -18,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F3: a camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide. */
+/** F3: a camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide; a gallery picture without a path is read from its stream. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImgTest {
 	@Rule
@@ -44,5 +50,21 @@ public class ChooseImgTest {
 		assertEquals(new File(savePath, "thumb_IMG_1.jpg"), result.file);
 		assertTrue(result.file.exists());
 		assertEquals(800, BitmapFactory.decodeFile(result.file.getPath()).getWidth());
+	}
+
+	@Test
+	public void galleryPictureWithNoLocalPathIsDecodedFromItsStream() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Uri picture = Uri.parse("content://com.example.photos/picture/7");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(jpeg.toByteArray()));
+
+		FileAndBitmapObj result = new LPImgLibAndCameraChooseImg(activity).getImgLibImg(new Intent().setData(picture),
+				folder.getRoot().getPath() + "/thumbs/");
+
+		assertNotNull(result.mBitmap);
+		assertEquals(40, result.mBitmap.getWidth());
+		assertNull(result.file);
 	}
 }

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** F4 and F5: LPHttp's form POST and LPUploadFileHttp's multipart upload against a small local endpoint. */
+/** F4 and F5: LPHttp's form POST and LPUploadFileHttp's multipart upload (with or without form fields) against a small local endpoint. */
 public class HttpTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -119,5 +119,10 @@ public class HttpTest {
 		assertTrue(received, received.contains("name=\"name\"") && received.contains("聚喜优"));
 		assertTrue(received, received.contains("name=\"img\"; filename=\"photo.jpg\"") && received.contains("JPEGDATA"));
 		assertTrue(received, !received.contains("name=\"missing\""));
+
+		Recorder noFields = new Recorder();
+		new LPUploadFileHttp().fileUpload(base + "/ok", null, null, files, noFields);
+		assertEquals("[success:{\"level\":\"A\"}]", noFields.await().toString());
+		assertTrue(received, received.contains("JPEGDATA") && !received.contains("name=\"name\""));
 	}
 }

@@ -51,10 +51,10 @@ public class DetailProductTest extends AppTest {
 		assertEquals("市场价：¥3298.9", text(detail, R.id.tv_market_value));
 		assertEquals("¥0.0", text(detail, R.id.tv_freight));
 		assertEquals("(该商家所有商品包邮)", text(detail, R.id.tv_mail));
-		assertEquals("由聚喜游自营旅行社发货，并提供售后服务", text(detail, R.id.tv_customer));
+		assertEquals("由聚喜优自营旅行社发货，并提供售后服务", text(detail, R.id.tv_customer));
 		assertEquals("(库存：20)", text(detail, R.id.tv_inventory));
 		assertEquals("¥2999.0", text(detail, R.id.total_price));
-		assertEquals("评价（7）", text(detail, R.id.ftv_commentsNumber));
+		assertEquals("评价（11）", text(detail, R.id.ftv_commentsNumber));
 		// the two pictures of pathList, with a dot each, the first one lit
 		assertEquals(2, ((android.widget.LinearLayout) detail.findViewById(R.id.linerlayout_movie_point)).getChildCount());
 		assertTrue(detail.findViewById(R.id.adv_viewpager) instanceof android.support.v4.view.ViewPager);
@@ -117,12 +117,17 @@ public class DetailProductTest extends AppTest {
 		assertEquals("2024-06-15 22:10:00", row(list, 0, R.id.ftv_userCommentsTime));
 		assertEquals("", row(list, 0, R.id.ftv_replyContent));
 
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 7);
+		View more = list.findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
 		assertEquals("海边的风", row(list, 6, R.id.ftv_userName));
 		assertEquals("商家回复：感谢您的好评，期待再次为您服务！", row(list, 6, R.id.ftv_replyContent));
-		// the last page: the "more" footer folds away
-		assertEquals(0, list.findViewById(R.id.xlistview_footer_content).getLayoutParams().height);
+		assertTrue(more.getLayoutParams().height != 0);
+		// the third and last page: the "more" footer folds away
+		more.performClick();
+		until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 11);
+		assertEquals("一叶舟", row(list, 10, R.id.ftv_userName));
+		assertEquals(0, more.getLayoutParams().height);
 	}
 
 	@Test

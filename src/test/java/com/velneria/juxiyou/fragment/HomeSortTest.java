@@ -98,8 +98,15 @@ public class HomeSortTest extends AppTest {
 	public void categoryPickerShowsThatCategorysProducts() throws Exception {
 		openCategories(false);
 		click(tabs, R.id.product_fl_txt);
+		assertEquals(4, popupGrid().getCount());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		// the sort picker shares the popup's view; the arrow, shown for more than three categories, opens the categories
+		click(tabs, R.id.zh_sort_txt);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.imageview_focus).getVisibility());
+		click(tabs, R.id.imageview_focus);
 		GridView grid = popupGrid();
-		assertEquals(3, grid.getCount());
+		assertEquals(4, grid.getCount());
 		assertEquals("旅行好物", ((ProductCategory) grid.getAdapter().getItem(2)).getName());
 
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -131,6 +138,15 @@ public class HomeSortTest extends AppTest {
 		assertEquals("销量排行", text(tabs, R.id.zh_sort_txt));
 		pager.setCurrentItem(0, false);
 		assertEquals("价格最低", text(tabs, R.id.zh_sort_txt));
+
+		// 销量排行 reaches the server as saleCount: the best seller first again
+		click(tabs, R.id.zh_sort_txt);
+		grid = popupGrid();
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		until(() -> "云南昆明大理丽江6日跟团游".equals(rows(0).getItem(0).getTitle()));
+		for (int i = 1; i < 10; i++) {
+			assertTrue(rows(0).getItem(i - 1).getSaleCount() >= rows(0).getItem(i).getSaleCount());
+		}
 	}
 
 	@Test

@@ -27,16 +27,6 @@ public class ValidationTest {
 	}
 
 	@Test
-	public void addressFormsUseTheSamePhoneRule() {
-		for (String s : GOOD) {
-			assertTrue(s, MyUtil.isMobileNO(s));
-		}
-		for (String s : BAD) {
-			assertFalse(s, MyUtil.isMobileNO(s));
-		}
-	}
-
-	@Test
 	public void totalIsRoundedHalfUpToOneDecimal() {
 		assertEquals(2.3, MyUtil.getNumber2(2.25), 0);
 		assertEquals(2.2, MyUtil.getNumber2(2.24), 0);

@@ -6,11 +6,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public class SendMessageToWX {
 
 	public static class Req extends BaseReq {
-		/** 发给好友 */
-		public static final int WXSceneSession = 0;
-		/** 发到朋友圈 */
-		public static final int WXSceneTimeline = 1;
-
 		public WXMediaMessage message;
 		public int scene;
 	}

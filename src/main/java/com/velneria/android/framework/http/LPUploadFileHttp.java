@@ -125,7 +125,7 @@ public class LPUploadFileHttp {
 		
 		this.headers = headers;
 
-		this.nvs = new ArrayList<NameValuePair>(nvs);
+		this.nvs = nvs == null ? null : new ArrayList<NameValuePair>(nvs);
 
 		this.mapFiles = mapFiles;
 

@@ -10,11 +10,11 @@ public class LPFileUtil {
 	/**
 	 * 从路径中取出文件名
 	 * @param filePath 文件路径
-	 * @return 文件名，路径为空时返回""
+	 * @return 文件名，路径为空时返回null
 	 */
 	public static String getFileName(String filePath) {
 		if (LPStringUtil.isEmpty(filePath)) {
-			return "";
+			return null;
 		}
 		return filePath.substring(filePath.lastIndexOf(File.separator) + 1);
 	}

@@ -95,6 +95,8 @@ public class LPImgLibAndCameraChooseImg {
 	 * @return 本地小图的文件
 	 */
 	private File getFile(String selectedImagePath, String savePath) {
+		if (selectedImagePath == null)
+			return null;
 		System.out.println("selectedImagePath:" + selectedImagePath);
 		System.out.println("savePath:" + savePath);
 

@@ -24,7 +24,7 @@ public class WXShared {
 
     /**
      * 分享网页链接
-     * @param scene SendMessageToWX.Req.WXSceneSession（0，微信好友）或 WXSceneTimeline（1，朋友圈）
+     * @param scene 0（微信好友）或 1（朋友圈）
      * @param thumbData 缩略图（JPEG 数据，可为 null）
      */
     public void wechatShareLink10(int scene, byte[] thumbData, String title, String description, String webUrl) {

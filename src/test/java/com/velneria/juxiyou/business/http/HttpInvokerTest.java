@@ -115,7 +115,7 @@ public class HttpInvokerTest {
 
 	private static ArrayList<NameValuePair> fields() {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("name", "聚喜游"));
+		params.add(new BasicNameValuePair("name", "聚喜优"));
 		params.add(new BasicNameValuePair("currentPage", "2"));
 		return params;
 	}
@@ -136,12 +136,12 @@ public class HttpInvokerTest {
 		Invoker post = new Invoker(handler, BaseInvoker.HTTP_METHOD.METHOD_POST, base + "/ok");
 		post.synchInvoke();
 		assertEquals("{\"level\":\"A\"}", post.parsed);
-		assertEquals("POST token-1\nname=%E8%81%9A%E5%96%9C%E6%B8%B8&currentPage=2", seen);
+		assertEquals("POST token-1\nname=%E8%81%9A%E5%96%9C%E4%BC%98&currentPage=2", seen);
 
 		Invoker upload = new Invoker(handler, BaseInvoker.HTTP_METHOD.METHOD_UPLOAD_IMAGE, base + "/ok", photo());
 		upload.synchInvoke();
 		assertEquals("{\"level\":\"A\"}", upload.parsed);
-		assertTrue(seen, seen.contains("name=\"name\"") && seen.contains("聚喜游"));
+		assertTrue(seen, seen.contains("name=\"name\"") && seen.contains("聚喜优"));
 		assertTrue(seen, seen.contains("name=\"file\"; filename=\"photo.jpg\"") && seen.contains("JPEGDATA"));
 
 		shadowOf(Looper.getMainLooper()).idle();
