@@ -15,9 +15,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.activity.GuideActivity;
+import com.velneria.juxiyou.activity.LoginActivity;
 import com.velneria.juxiyou.activity.MainTabActivity;
 import com.velneria.juxiyou.activity.WelcomeActivity;
 import com.velneria.juxiyou.adapter.TravelAdapter;
@@ -27,6 +29,12 @@ import com.velneria.juxiyou.weight.view.XListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.ShopServer;
 
 /** B5-B7: the categories tab (one product list per category saved at the start), its category and sort pickers. */
 public class HomeSortTest extends AppTest {
@@ -157,5 +165,30 @@ public class HomeSortTest extends AppTest {
 		TextView header = (TextView) list(0).findViewById(R.id.xlistview_header_hint_textview);
 		assertEquals(tabs.getString(R.string.xlistview_header_hint_normal), header.getText().toString());
 		assertEquals(0, rows(0).getCount());
+	}
+
+	@Test
+	public void aSignedOutAnswerOpensLogin() throws Exception {
+		openCategories(false);
+		until(() -> count(0) == 10);
+		server.stop();
+		HttpServer signedOut = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		signedOut.createContext("/", ex -> {
+			byte[] body = "{\"level\":\"D\",\"msgContent\":\"登录已失效，请重新登录\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		signedOut.start();
+		try {
+			list(0).aotuRefresh();
+			until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		} finally {
+			signedOut.stop(0);
+			server = ShopServer.start();
+		}
+		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("refresh_session_id", login.getStringExtra("REFRESH_SESSION_ID"));
 	}
 }

@@ -71,6 +71,7 @@ public abstract class BaseHttp {
 				 */
 				Intent intent = new Intent(GoYeahApplication.getContext(), LoginActivity.class);
 				intent.putExtra("REFRESH_SESSION_ID", "refresh_session_id");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				GoYeahApplication.getContext().startActivity(intent);
 				PropertyConfig.getInstance(GoYeahApplication.getContext()).save("USER_SESSIONID", "");
 				PropertyConfig.getInstance(GoYeahApplication.getContext()).save("ISLOGIN", false);
