@@ -51,7 +51,7 @@ public class MyUtil {
 	 * 四舍五入保留一位小数
 	 */
 	public static double getNumber2(double pDouble) {
-		return new BigDecimal(pDouble).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return BigDecimal.valueOf(pDouble).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/**

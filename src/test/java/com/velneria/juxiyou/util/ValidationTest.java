@@ -33,4 +33,9 @@ public class ValidationTest {
 		assertEquals(13.0, MyUtil.getNumber2(12.96), 0);
 		assertEquals(199.0, MyUtil.getNumber2(199), 0);
 	}
+
+	@Test
+	public void aTotalEndingIn5IsRoundedUpAsWritten() {
+		assertEquals(1.2, MyUtil.getNumber2(1.15), 0);
+	}
 }
