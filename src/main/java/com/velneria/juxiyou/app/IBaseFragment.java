@@ -59,6 +59,9 @@ public abstract class IBaseFragment extends Fragment {
 					showProgressDialog();
 					break;
 				case -2:
+					if (getActivity() == null) {
+						break;
+					}
 					LPToastUtil.toastLong(
 							getActivity(),
 							getResources().getString(
