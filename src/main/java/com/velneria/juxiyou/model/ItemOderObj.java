@@ -22,7 +22,7 @@ public class ItemOderObj implements Serializable {
 	public String staterefund;
 	public String refundIntegralRefund;
 	public String refundType;
-	public JSONArray orders;
+	public transient JSONArray orders;
 
 	public ItemOderObj(String idOrders, String commodityTitle, String imgPath,
 			String commodityCount, String unitPrice, String commodityId,String idrefund,String refundMoneyRefund,String staterefund,String refundIntegralRefund,String refundType,JSONArray orders) {

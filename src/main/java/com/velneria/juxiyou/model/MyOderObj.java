@@ -38,7 +38,7 @@ public class MyOderObj implements Serializable {
 	public String refundIntegralRefund;// 退货返还积分
 	public String refundType;// 退货类型 退款，退货，换货
 
-	public JSONArray orders;
+	public transient JSONArray orders;
 
 	public MyOderObj(String refundMoney, String orderState,
 			String supplierName, String supplierId, String carriage,
