@@ -37,7 +37,7 @@ public class QQShared {
 
     public void shareTxtAndImg(String title, String description, String weburl, String imgUrl) {
         Bundle bundle = new Bundle();
-        bundle.putInt("req_type", 6);
+        bundle.putInt("req_type", 1);
         bundle.putString("title", title);
         bundle.putString("summary", description);
         bundle.putString("targetUrl", weburl);
