@@ -160,14 +160,14 @@ public abstract class IBaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 	public ImageLoaderConfiguration getImgConfig() {

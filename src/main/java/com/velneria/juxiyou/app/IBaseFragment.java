@@ -98,13 +98,13 @@ public abstract class IBaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("MainScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen"); 
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 	
 	protected ImageLoaderConfiguration getImgConfig() {
