@@ -58,6 +58,7 @@ public abstract class BaseInvoker extends Thread {
 
 	@SuppressWarnings("unused")
 	public void sendMessage(int what, Object o) {
+		Handler handler = this.handler;
 		if (handler != null)
 			handler.sendMessage(handler.obtainMessage(what, o));
 	}
@@ -79,6 +80,7 @@ public abstract class BaseInvoker extends Thread {
 						.doImageUpload(getRequestUrl(), getParameters(),
 								getUploadFiles()));
 			if (response.equals("")) {// 响应结果为空
+				Handler handler = this.handler;
 				if (handler != null)
 					handler.sendMessage(handler.obtainMessage(ON_FAILURE,
 							"response null"));
@@ -87,6 +89,7 @@ public abstract class BaseInvoker extends Thread {
 				parse(response);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Handler handler = this.handler;
 			if (handler != null)
 				handler.sendMessage(handler.obtainMessage(ON_FAILURE,
 						e.getMessage()));

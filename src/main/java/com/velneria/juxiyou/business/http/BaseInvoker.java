@@ -76,6 +76,7 @@ public abstract class  BaseInvoker extends Thread
 	 */
 	public void sendMessage(final int what,final Object object)
 	{
+		Handler handler = this.handler;
 		if(handler!=null)
 		handler.sendMessage(handler.obtainMessage(what, object));
 	}
@@ -100,6 +101,7 @@ public abstract class  BaseInvoker extends Thread
 			}
 			if(resp.equals(""))
 			{
+				Handler handler = this.handler;
 				if(handler!=null)
 					handler.sendMessage(handler.obtainMessage(ON_FAILURE, "response null"));
 			}
@@ -111,6 +113,7 @@ public abstract class  BaseInvoker extends Thread
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Handler handler = this.handler;
 			if(handler!=null)
 				handler.sendMessage(handler.obtainMessage(ON_FAILURE,e.getMessage()));
 		}
