@@ -33,9 +33,8 @@ public class FileUtilNew {
 			return;
 		}
 		byte[] buffer = new byte[1024];
-		try {
-			FileInputStream fis = new FileInputStream(src);
-			FileOutputStream fos = new FileOutputStream(dst);
+		try (FileInputStream fis = new FileInputStream(src);
+				FileOutputStream fos = new FileOutputStream(dst)) {
 			while (true) {
 				int len = fis.read(buffer);
 				if (len == -1) {
