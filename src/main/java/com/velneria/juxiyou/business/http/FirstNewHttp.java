@@ -28,7 +28,7 @@ public class FirstNewHttp extends BaseHttp {
 
 	private void start() {
 		ArrayList<NameValuePair> bnp = new ArrayList<NameValuePair>();
-		bnp.add(new BasicNameValuePair("currentPage ", "1"));
+		bnp.add(new BasicNameValuePair("currentPage", "1"));
 		bnp.add(new BasicNameValuePair("pageSize", "10"));
 		bnp.add(new BasicNameValuePair("clfId", null));
 		getCookieHttp().post("http://www.shop.example:80/phone/commodity/findIndexCommoditys", bnp,
