@@ -38,6 +38,8 @@ public class PropertyConfig {
 	 */
 	public void setConfigAppDataName(String configAppDataName) {
 		this.configAppDataName = configAppDataName;
+		share = context.getSharedPreferences(configAppDataName, Context.MODE_PRIVATE);
+		editor = share.edit();
 	}
 
 	/**
