@@ -59,6 +59,9 @@ public abstract class IBaseFragment extends Fragment {
 					showProgressDialog();
 					break;
 				case -2:
+					if (getActivity() == null) {
+						break;
+					}
 					LPToastUtil.toastLong(
 							getActivity(),
 							getResources().getString(
@@ -95,13 +98,13 @@ public abstract class IBaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("MainScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("MainScreen"); 
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 	
 	protected ImageLoaderConfiguration getImgConfig() {
