@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velneria.android.framework.http.LPHttp;
+import com.velneria.android.framework.http.LPHttpConfig;
 import com.velneria.android.framework.http.LPResponseCall;
 import com.velneria.android.framework.http.LPUploadFileHttp;
 
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -124,5 +126,55 @@ public class HttpTest {
 		new LPUploadFileHttp().fileUpload(base + "/ok", null, null, files, noFields);
 		assertEquals("[success:{\"level\":\"A\"}]", noFields.await().toString());
 		assertTrue(received, received.contains("JPEGDATA") && !received.contains("name=\"name\""));
+	}
+
+	@Test
+	public void failedAnswersFreeTheirConnection() throws Exception {
+		int timeout = LPHttpConfig.CONNECTION_TIMEOUT;
+		LPHttpConfig.CONNECTION_TIMEOUT = 2000;
+		try {
+			LPHttp http = new LPHttp();
+			LPUploadFileHttp upload = new LPUploadFileHttp();
+			for (int i = 0; i < 3; i++) {
+				Recorder failed = new Recorder();
+				http.post(base + "/broken", fields(), failed);
+				assertEquals("[start, failure:500]", failed.await().toString());
+				Recorder uploadFailed = new Recorder();
+				upload.fileUpload(base + "/broken", null, fields(), null, uploadFailed);
+				assertEquals("[failure:500]", uploadFailed.await().toString());
+			}
+		} finally {
+			LPHttpConfig.CONNECTION_TIMEOUT = timeout;
+		}
+	}
+
+	@Test
+	public void unparsableAddressIsReportedAsFailure() throws Exception {
+		Recorder post = new Recorder();
+		new LPHttp().post(base + "/ok?keyword=上海 三日游", fields(), post);
+		assertEquals("[start, failure:0]", post.await().toString());
+		Recorder upload = new Recorder();
+		new LPUploadFileHttp().fileUpload(base + "/ok?keyword=上海 三日游", null, upload);
+		assertEquals("[failure:0]", upload.await().toString());
+	}
+
+	@Test
+	public void oneUploaderSendsEachCallsOwnFieldsAndAnswersItsOwnCaller() throws Exception {
+		Map<String, File> files = Collections.singletonMap("img", folder.newFile("photo.jpg"));
+		LPUploadFileHttp upload = new LPUploadFileHttp();
+		Recorder withFields = new Recorder();
+		upload.fileUpload(base + "/ok", null, fields(), files, withFields);
+		withFields.await();
+		Recorder plain = new Recorder();
+		upload.fileUpload(base + "/ok", files, plain);
+		plain.await();
+		assertTrue(received, received.contains("name=\"img\"") && !received.contains("name=\"name\""));
+
+		Recorder first = new Recorder();
+		Recorder second = new Recorder();
+		upload.fileUpload(base + "/broken", files, first);
+		upload.fileUpload(base + "/ok", files, second);
+		assertEquals("[failure:500]", first.await().toString());
+		assertEquals("[success:{\"level\":\"A\"}]", second.await().toString());
 	}
 }

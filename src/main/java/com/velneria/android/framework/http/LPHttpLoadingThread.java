@@ -176,10 +176,12 @@ public class LPHttpLoadingThread extends Thread {
 
 			} else {
 
+				EntityUtils.consume(resp.getEntity());
+
 				mResponseCall.onFailure("", state);
 			}
 
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			mResponseCall.onFailure(e.toString(), state);
 		}
 		return nv;

@@ -87,6 +87,10 @@ public class LPUploadFileHttp {
 	public void fileUpload(String url,Map<String, File> mapFiles, LPResponseCall mResponseCall) {
 		
 		this.url = url;
+
+		this.headers = null;
+
+		this.nvs = null;
 		
 		this.mapFiles = mapFiles;
 
@@ -103,6 +107,8 @@ public class LPUploadFileHttp {
 	public void fileUpload(String url,ArrayList<NameValuePair> nvs, Map<String, File> mapFiles, LPResponseCall mResponseCall) {
 		
 		this.url = url;
+
+		this.headers = null;
 		
 		this.nvs = nvs;
 
@@ -142,6 +148,12 @@ public class LPUploadFileHttp {
 	@SuppressWarnings("null")
 	private void start() {
 		if (mResponseCall != null) {
+			// 每次上传用调用时的参数，同一实例再次上传不影响尚未完成的线程
+			final String url = this.url;
+			final List<LPHttpHeader> headers = this.headers;
+			final ArrayList<NameValuePair> nvs = this.nvs;
+			final Map<String, File> mapFiles = this.mapFiles;
+			final LPResponseCall mResponseCall = this.mResponseCall;
 
 			new Thread() {
 
@@ -166,10 +178,12 @@ public class LPUploadFileHttp {
 
 						} else {
 
+							EntityUtils.consume(resp.getEntity());
+
 							mResponseCall.onFailure("", state);
 						}
 
-					} catch (IOException e) {
+					} catch (IOException | RuntimeException e) {
 						mResponseCall.onFailure(e.toString(), state);
 					}
 
