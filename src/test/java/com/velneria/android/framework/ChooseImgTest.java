@@ -3,10 +3,12 @@ package com.velneria.android.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +16,7 @@ import android.net.Uri;
 
 import com.velneria.android.framework.bean.FileAndBitmapObj;
 import com.velneria.android.framework.util.LPImgLibAndCameraChooseImg;
+import com.velneria.android.framework.util.LPProgressDiaglogUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,13 +24,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F3: a camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide; a gallery picture without a path is read from its stream. */
+/** F3: a camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide; a gallery picture without a path is read from its stream; the progress dialog shows on the screen that asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImgTest {
 	@Rule
@@ -66,5 +71,16 @@ public class ChooseImgTest {
 		assertNotNull(result.mBitmap);
 		assertEquals(40, result.mBitmap.getWidth());
 		assertNull(result.file);
+	}
+
+	@Test
+	public void progressDialogShowsOnTheScreenThatAsks() {
+		ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+		LPProgressDiaglogUtil.dlgShow(first.get());
+		first.pause().stop().destroy();
+		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		LPProgressDiaglogUtil.dlgShow(second);
+		assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		LPProgressDiaglogUtil.dlgDiss();
 	}
 }

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
  */
 public class LPNumberFormatUtil {
 
-	private final static String PATTERN = "#######.00";
+	private final static String PATTERN = "######0.00";
 
 	private static final DecimalFormat decimalFormat = new DecimalFormat(PATTERN);
 

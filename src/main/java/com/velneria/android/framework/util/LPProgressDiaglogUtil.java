@@ -1,5 +1,6 @@
 package com.velneria.android.framework.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Window;
 
@@ -10,8 +11,11 @@ public class LPProgressDiaglogUtil {
 	private static LPProgressDialog mLPProgressDialog;
 
 	public static void dlgShow(Context context) {
-		if(mLPProgressDialog==null){
+		if(mLPProgressDialog==null || mLPProgressDialog.getOwnerActivity()!=context){
 			mLPProgressDialog = new LPProgressDialog(context);
+			if(context instanceof Activity){
+				mLPProgressDialog.setOwnerActivity((Activity) context);
+			}
 			mLPProgressDialog.setCancelable(true);
 			mLPProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
@@ -21,6 +25,7 @@ public class LPProgressDiaglogUtil {
 	public static void dlgDiss() {
 		if (mLPProgressDialog != null) {
 			mLPProgressDialog.cancel();
+			mLPProgressDialog = null;
 		}
 	}
 
