@@ -22,6 +22,7 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +113,7 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
                 break;
             case 2:
 
-                PropertyConfig.getInstance(this).save("USER_PASS", pass);
+                PropertyConfig.getInstance(this).save("USER_PASS", DigestUtils.sha256Hex(pass));
                 PropertyConfig.getInstance(this).save("USER_PHONE", phoneNum);
                 PropertyConfig.getInstance(this).save("USER_SESSIONID", sessionId);
                 finish();

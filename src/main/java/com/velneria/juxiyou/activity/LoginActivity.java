@@ -18,6 +18,7 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,7 +99,7 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                 MyUtil.Tosi(this, "登录成功");
 
                 PropertyConfig.getInstance(this).save("USER_PHONE", phoneNum);
-                PropertyConfig.getInstance(this).save("USER_PASS", pass);
+                PropertyConfig.getInstance(this).save("USER_PASS", DigestUtils.sha256Hex(pass));
                 if (refresh_session != null && refresh_session.equals("refresh_session_id")) {
                     sendBroadcast(new Intent("REFRESH_SESSION_PAGE"));
                 }

@@ -19,6 +19,7 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +75,7 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
 		case 2:
-			PropertyConfig.getInstance(this).save("USER_PASS", pass);
+			PropertyConfig.getInstance(this).save("USER_PASS", DigestUtils.sha256Hex(pass));
 			PropertyConfig.getInstance(this).save("USER_PHONE", phoneNum);
 			PropertyConfig.getInstance(this).save("ISREGISTER", true);
 			finish();
