@@ -301,7 +301,9 @@ public class PersonInformationActivity extends IBaseActivity implements View.OnC
 		
 		String sessionid = PropertyConfig.getInstance(PersonInformationActivity.this).getString("USER_SESSIONID");
 		List<NameValuePair> nvs = new ArrayList<NameValuePair>();
-		nvs.add(new BasicNameValuePair("name", user_nick));
+		if(!user_nick.equals("昵称")){//“昵称”是占位文字，不是用户的昵称
+			nvs.add(new BasicNameValuePair("name", user_nick));
+		}
 		nvs.add(new BasicNameValuePair("sessionId", sessionid));
 		if(user_sex.equals("男")){
 			nvs.add(new BasicNameValuePair("gender", "m"));

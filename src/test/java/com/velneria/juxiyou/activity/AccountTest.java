@@ -24,6 +24,7 @@ import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.fragment.MeFragment;
 import com.velneria.juxiyou.util.FinalList;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -303,5 +304,25 @@ public class AccountTest extends AppTest {
 		until(() -> shadowOf(setting).peekNextStartedActivity() != null);
 		assertEquals("refresh_session_id", shadowOf(setting).getNextStartedActivity().getStringExtra("REFRESH_SESSION_ID"));
 		assertFalse(setting.isFinishing());
+	}
+
+	@Test
+	public void loginKeepsOnlyADigestOfThePassword() throws Exception {
+		logIn(open(LoginActivity.class, new Intent()), PHONE, PASSWORD);
+		assertEquals(DigestUtils.sha256Hex(PASSWORD), prefs().getString("USER_PASS"));
+	}
+
+	@Test
+	public void nickEqualToThePhoneIsNotSavedAsThePlaceholder() throws Exception {
+		loggedIn();
+		post("http://www.shop.example/phone/member/saveOrUpdateMemData", "sessionId=" + prefs().getString("USER_SESSIONID") + "&name=" + PHONE);
+		loggedIn();
+		ActivityController<MainTabActivity> tabs = meTab();
+		click(tabs.get(), R.id.relayout_personInfo);
+		PersonInformationActivity person = launch(tabs, PersonInformationActivity.class).get();
+		assertEquals("昵称", text(person, R.id.persioninfo_nick));
+		click(person, R.id.info_save);
+		until(person::isFinishing);
+		assertEquals(PHONE, serverLogin(PHONE, PASSWORD).getString("name"));
 	}
 }
