@@ -142,12 +142,15 @@ public class WelcomeActivity extends IBaseActivity {
 									doIntent();
 								}
 							}, 1000);
+						}else{
+							handler.sendEmptyMessage(-1);
 						}
 					}else if(level.equals("E")){
 						handler.sendEmptyMessage(-1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
 			}
 			@Override
@@ -199,6 +202,13 @@ public class WelcomeActivity extends IBaseActivity {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void failureOperation(Object obj) {
+		super.failureOperation(obj);
+		welcome_relativlayout.setVisibility(View.VISIBLE);
+		textView1.setVisibility(View.INVISIBLE);
 	}
 private class MyFinishBroadCast extends BroadcastReceiver {
 		
