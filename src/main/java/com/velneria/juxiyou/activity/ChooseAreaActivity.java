@@ -63,6 +63,7 @@ public class ChooseAreaActivity extends IBaseActivity implements
 			city.setProvince(cursor.getString(cursor.getColumnIndex("province")));
 			provice.add(city);
 		}
+		cursor.close();
 		Log.i("devtag", "Result88==" + provice.size());
 		citys.clear();
 		adapter.notifyDataSetChanged();
@@ -120,6 +121,7 @@ public class ChooseAreaActivity extends IBaseActivity implements
 			city.setName(cursor1.getString(cursor1.getColumnIndex("city")));
 			citys.add(city);
 		}
+		cursor1.close();
 		provice.clear();
 	}
 

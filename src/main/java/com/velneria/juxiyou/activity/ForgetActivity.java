@@ -99,6 +99,7 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
             case 11:
                 login_get_code.setBackgroundColor(this.getResources().getColor(R.color.getcode_normal));
                 login_get_code.setText("重新获取");
+                login_get_code.setClickable(true);
                 break;
             case -1:
                 String content = (String) msg.obj;
@@ -133,6 +134,7 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
                     MyUtil.Tosi(ForgetActivity.this, "手机号格式有误，请重新输入");
                     return;
                 }
+                login_get_code.setClickable(false);
                 TimerStart();
                 GetPhoneCodeHttp(phoneNum);
                 break;
@@ -325,13 +327,11 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
                     msg.what = 10;
                     msg.obj = i;
                     msg.sendToTarget();
-                    login_get_code.setClickable(false);
                     if (i == 0) {
                         msg = Message.obtain(handler);
                         msg.what = 11;
                         msg.obj = i;
                         msg.sendToTarget();
-                        login_get_code.setClickable(true);
                         break;
 
                     }

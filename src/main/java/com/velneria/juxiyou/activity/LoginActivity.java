@@ -205,6 +205,8 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
                     } else if (level.equals("E")) {
                         sendMsg(-1, msgContent);
 
+                    } else {
+                        sendMsg(-1, getResources().getString(R.string.goyeah_request_failture));
                     }
 
                 } catch (JSONException e) {

@@ -194,11 +194,11 @@ public class MyAddressActivity extends IBaseActivity implements View.OnClickList
 		try {
 			if(!TextUtils.isEmpty(location)){
 				if(location.contains("省")){
-					String[] sArr = location.split("省");
+					String[] sArr = location.split("省", 2);
 					privce = sArr[0]+"省";
 					city = sArr[1];
 				}else if(location.contains("市")){
-					String[] sArr = location.split("市");
+					String[] sArr = location.split("市", 2);
 					privce = sArr[0]+"市";
 					city = sArr[1];
 				}
@@ -250,6 +250,7 @@ public class MyAddressActivity extends IBaseActivity implements View.OnClickList
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(-1);
 							}
 						}
 

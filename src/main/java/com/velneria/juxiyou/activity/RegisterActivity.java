@@ -101,6 +101,7 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 		case 11:
 			login_get_code.setBackgroundColor(getResources().getColor(R.color.getcode_normal));
 			login_get_code.setText("重新获取");
+			login_get_code.setClickable(true);
 			break;
 		}
 		closeProgressDialog();
@@ -116,6 +117,7 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 				MyUtil.Tosi(this, "手机号格式有误，请重新输入");
 				break;
 			}
+			login_get_code.setClickable(false);
 			TimerStart();
 			GetPhoneCodeHttp(phoneNum);
 			break;
@@ -350,14 +352,11 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 					msg.obj = i;// 将剩余计时传给msg
 					msg.sendToTarget();
 
-					login_get_code.setClickable(false);
-
 					if (i == 0) {
 						msg = Message.obtain(handler);
 						msg.what = 11;
 						msg.obj = i;
 						msg.sendToTarget();// 将发送按钮设置为可用状态
-						login_get_code.setClickable(true);
 						break;
 					}
 				}

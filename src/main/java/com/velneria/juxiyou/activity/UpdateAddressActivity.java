@@ -193,11 +193,11 @@ public class UpdateAddressActivity extends IBaseActivity implements View.OnClick
 		try{
 			if(!TextUtils.isEmpty(location)){
 				if(location.contains("省")){
-					String[] sArr=location.split("省");
+					String[] sArr=location.split("省", 2);
 					privce=sArr[0]+"省";
 					city=sArr[1];
 				}else if(location.contains("市")){
-					String[] sArr=location.split("市");
+					String[] sArr=location.split("市", 2);
 					privce=sArr[0]+"市";
 					city=sArr[1];
 				}
@@ -252,6 +252,7 @@ public class UpdateAddressActivity extends IBaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
                 }
             }
 
