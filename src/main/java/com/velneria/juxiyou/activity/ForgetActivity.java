@@ -22,6 +22,7 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,6 +99,7 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
             case 11:
                 login_get_code.setBackgroundColor(this.getResources().getColor(R.color.getcode_normal));
                 login_get_code.setText("重新获取");
+                login_get_code.setClickable(true);
                 break;
             case -1:
                 String content = (String) msg.obj;
@@ -112,7 +114,7 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
                 break;
             case 2:
 
-                PropertyConfig.getInstance(this).save("USER_PASS", pass);
+                PropertyConfig.getInstance(this).save("USER_PASS", DigestUtils.sha256Hex(pass));
                 PropertyConfig.getInstance(this).save("USER_PHONE", phoneNum);
                 PropertyConfig.getInstance(this).save("USER_SESSIONID", sessionId);
                 finish();
@@ -132,6 +134,7 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
                     MyUtil.Tosi(ForgetActivity.this, "手机号格式有误，请重新输入");
                     return;
                 }
+                login_get_code.setClickable(false);
                 TimerStart();
                 GetPhoneCodeHttp(phoneNum);
                 break;
@@ -324,13 +327,11 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
                     msg.what = 10;
                     msg.obj = i;
                     msg.sendToTarget();
-                    login_get_code.setClickable(false);
                     if (i == 0) {
                         msg = Message.obtain(handler);
                         msg.what = 11;
                         msg.obj = i;
                         msg.sendToTarget();
-                        login_get_code.setClickable(true);
                         break;
 
                     }

@@ -19,6 +19,7 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +75,7 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 	protected void updateUI(Message msg) {
 		switch (msg.what) {
 		case 2:
-			PropertyConfig.getInstance(this).save("USER_PASS", pass);
+			PropertyConfig.getInstance(this).save("USER_PASS", DigestUtils.sha256Hex(pass));
 			PropertyConfig.getInstance(this).save("USER_PHONE", phoneNum);
 			PropertyConfig.getInstance(this).save("ISREGISTER", true);
 			finish();
@@ -100,6 +101,7 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 		case 11:
 			login_get_code.setBackgroundColor(getResources().getColor(R.color.getcode_normal));
 			login_get_code.setText("重新获取");
+			login_get_code.setClickable(true);
 			break;
 		}
 		closeProgressDialog();
@@ -115,6 +117,7 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 				MyUtil.Tosi(this, "手机号格式有误，请重新输入");
 				break;
 			}
+			login_get_code.setClickable(false);
 			TimerStart();
 			GetPhoneCodeHttp(phoneNum);
 			break;
@@ -349,14 +352,11 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 					msg.obj = i;// 将剩余计时传给msg
 					msg.sendToTarget();
 
-					login_get_code.setClickable(false);
-
 					if (i == 0) {
 						msg = Message.obtain(handler);
 						msg.what = 11;
 						msg.obj = i;
 						msg.sendToTarget();// 将发送按钮设置为可用状态
-						login_get_code.setClickable(true);
 						break;
 					}
 				}
