@@ -477,6 +477,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 			case 1:
 				stopHF();
 				commentsAdapter.notifyDataSetChanged();
+				Isgridview = false;
 				refulsh_detail.setVisibility(View.VISIBLE);
 				xlv_productInfoAndComments.setVisibility(View.VISIBLE);
 				refulshCurDetail();
@@ -564,7 +565,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 		shop_name.setText(title);
 		ImageLoader.getInstance().init(getImgConfig());
 		ImageLoader.getInstance().displayImage("http://www.store.example" + imgPath, cover_img, getDisplayImageOptions(R.drawable.default_large));
-		if (!(discount.trim().equals("0")) && !(discount.trim().equals(" "))) {
+		if (!(discount.trim().equals("0")) && !(discount.trim().equals(""))) {
 			NumberFormat nf = new DecimalFormat("0.0 ");
 			double salePricess = Double.parseDouble(salePrice);
 
@@ -601,7 +602,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 			SpannableString msp = new SpannableString("会员特价：¥" + Double.parseDouble(salePrice));
 			msp.setSpan(new ForegroundColorSpan(Color.parseColor("#a7a7a7")), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			msp.setSpan(new ForegroundColorSpan(Color.parseColor("#f26522")), 5, salePrice.length() + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			msp.setSpan(new ForegroundColorSpan(Color.parseColor("#f26522")), 5, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv_unit_price.setText(msp);
 			if (Double.parseDouble(salePrice) < Double.parseDouble(freePrice)) {
 				double total = Double.parseDouble(salePrice) + Double.parseDouble(freight);
@@ -844,7 +845,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 		String sessionid = PropertyConfig.getInstance(this).getString("USER_SESSIONID");
 		String count = buy_count.getText().toString().trim();
 		double price;
-		if (Double.parseDouble(discount) == 0 || discount.equals("")) {
+		if (discount.equals("") || Double.parseDouble(discount) == 0) {
 
 			price = Double.parseDouble((salePrice));
 		} else {
@@ -999,7 +1000,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 		}
 		double total;
 
-		if (!(discount.trim().equals("0")) && !(discount.trim().equals(" "))) {
+		if (!(discount.trim().equals("0")) && !(discount.trim().equals(""))) {
 			total = Double.parseDouble(salePrice) * Double.parseDouble(discount) * count3;
 		} else {
 			total = price * count3;
@@ -1019,7 +1020,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 
 	public double getNumber2(double pDouble) {
 		try {
-			BigDecimal bd1 = new BigDecimal(pDouble);
+			BigDecimal bd1 = BigDecimal.valueOf(pDouble);
 			bd1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP);
 			pDouble = bd1.doubleValue();
 			Double.doubleToLongBits(pDouble);

@@ -3,11 +3,15 @@ package com.velneria.juxiyou.activity;
 import static com.velneria.juxiyou.activity.DetailProductTest.openDetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
@@ -16,11 +20,16 @@ import com.velneria.juxiyou.model.ProductObj;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ShopServer;
+
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -146,5 +155,57 @@ public class DetailBuyTest extends AppTest {
 		assertEquals("refresh_session_id", login.getStringExtra("REFRESH_SESSION_ID"));
 		assertFalse(prefs().getBoolean("ISLOGIN"));
 		assertEquals("", prefs().getString("USER_SESSIONID"));
+	}
+
+	private HttpServer own;
+
+	/** Puts a server of the test's own in the stand-in's place: every request gets this answer (' for "). */
+	private void answering(String json) throws Exception {
+		server.stop();
+		own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		own.createContext("/", ex -> {
+			byte[] body = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		own.start();
+	}
+
+	@After
+	public void standInBack() {
+		if (own != null) {
+			own.stop(0);
+			server = ShopServer.start();
+		}
+	}
+
+	@Test
+	public void aProductWithoutADiscountShowsAndBuys() throws Exception {
+		// no discount sent as "", the price with two decimals; the one answer also serves the order made of it
+		loggedIn();
+		answering("{'level':'A','freePrice':'0','freight':'0','discount':'','stock':'5','commodityWrap':{'id':'303',"
+				+ "'title':'U型记忆棉颈枕','supplierName':'旅行好物专营店','imgPath':'/c.jpg','gradId':'3002','salePrice':'59.00'},"
+				+ "'pathList':[],'currentPageObj':{'currentPage':1,'sumPageCount':1},'orderPayment':'59.00','outTradeNo':'P1'}");
+		ProductDetailsActivity detail = openDetail("303");
+		assertEquals("会员特价：¥59.0", text(detail, R.id.tv_unit_price));
+		assertEquals("¥59.0", text(detail, R.id.total_price));
+		click(detail, R.id.buy_now);
+		assertEquals(59.0, waitStarted(detail).getDoubleExtra("SHOPCAR_TOTALPRICE", 0), 0.001);
+	}
+
+	@Test
+	public void afterARefreshTheCartGetsTheProductShown() throws Exception {
+		loggedIn();
+		ProductDetailsActivity detail = openDetail("101");
+		GridView specs = (GridView) detail.findViewById(R.id.product_gridview);
+		specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1);
+		until(() -> "三亚5日4晚自由行（豪华套餐）".equals(text(detail, R.id.shop_name)));
+		click(detail, R.id.refulsh_detail);
+		until(() -> "三亚5日4晚自由行（标准套餐）".equals(text(detail, R.id.shop_name)));
+		click(detail, R.id.shopping_cart);
+		untilToast("已加入购物车");
+		String cart = api("shoppingCart/findShoppingCarts", "sessionId=" + prefs().getString("USER_SESSIONID")).toString();
+		assertTrue(cart.contains("\"commodityId\":\"101\"") && !cart.contains("\"commodityId\":\"102\""));
 	}
 }
