@@ -13,6 +13,7 @@ import com.velneria.juxiyou.app.IBaseActivity;
 import com.velneria.juxiyou.http.MyAfinalHttp;
 import com.velneria.juxiyou.model.MyOderObj;
 import com.velneria.juxiyou.util.MyUtil;
+import com.velneria.juxiyou.util.PropertyConfig;
 import com.velneria.juxiyou.weight.view.XListView;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class MyOderActivity extends IBaseActivity implements XListView.IXListVie
 	private void loadData() {
 		params.put("pageSize", "10");
 		params.put("currentPage", new StringBuilder().append(page).toString());
-		params.put("phone", "13000000000");
+		params.put("phone", PropertyConfig.getInstance(this).getString("USER_PHONE"));
 		mFinalHttp.post("http://www.shop.example:80/phone/order/findMyOderList", params, new AjaxCallBack<Object>() {
 			 private JSONObject refund;
 			 private String idOrders;
@@ -139,6 +140,7 @@ public class MyOderActivity extends IBaseActivity implements XListView.IXListVie
 										 commodityId = jsonorders.optString("commodityId");
 										
 										 refund = jsonorders.optJSONObject("refund");
+										 idRefund = refundMoneyRefund = stateRefund = refundIntegralRefund = refundTypeRefund = null;
 										
 										 if(refund != null && !refund.equals("null") && !refund.equals("")){
 											 idRefund = refund.optString("id");
@@ -235,13 +237,14 @@ public class MyOderActivity extends IBaseActivity implements XListView.IXListVie
 			break;
 		case 3:
 			Toast.makeText(this, "已确认订单~", 0).show();
-			loadData();
+			onRefresh();
 			closeProgressDialog();
 
 			break;
 		case 4:
 			Toast.makeText(this, "已删除订单~", 0).show();
 			what = 2;
+			onRefresh();
 			closeProgressDialog();
 
 			break;

@@ -14,11 +14,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.velneria.juxiyou.R;
+import com.velneria.juxiyou.adapter.MyOrderAdapter;
+import com.velneria.juxiyou.model.MyOderObj;
 import com.velneria.juxiyou.weight.view.XListView;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C7-C13: my orders from the Me tab, the older list, order detail and paying, confirm, delete, logistics. */
 public class OrdersListTest extends OrdersScreens {
@@ -168,5 +171,44 @@ public class OrdersListTest extends OrdersScreens {
 		until(() -> adapter.getCount() == 3);
 		View newest = adapter.getView(0, null, steps);
 		assertEquals("【广州市】快件已到达广州天河集散中心", text(newest, R.id.contnet));
+	}
+
+	private static MyOrderAdapter olderAdapter(MyOderActivity older) {
+		return (MyOrderAdapter) ((HeaderViewListAdapter) ((XListView) older.findViewById(R.id.orderListview)).getAdapter())
+				.getWrappedAdapter();
+	}
+
+	@Test
+	public void olderListShowsTheLoggedInPhonesOrders() throws Exception {
+		// a new member, who has no orders, does not get the demo member's
+		String phone = "13100000002";
+		post("/phone/account/sendPhoneAuth", "phone", phone);
+		post("/phone/account/register", "account", phone, "password", "654321", "dynamicCode", server.lastCode(phone));
+		prefs().save("USER_PHONE", phone);
+		MyOderActivity older = open(MyOderActivity.class, new Intent());
+		until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, olderAdapter(older).getCount());
+	}
+
+	@Test
+	public void olderListKeepsEachLinesRefundAndReloadsAfterConfirmAndDelete() throws Exception {
+		loggedIn();
+		MyOderActivity older = open(MyOderActivity.class, new Intent());
+		MyOrderAdapter adapter = olderAdapter(older);
+		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		until(() -> adapter.getCount() == 7);
+		// newest first: 5004 5003 5002 5001 5005 (refund under review) 5006 5007 (no refund)
+		assertEquals("A", adapter.getItem(4).staterefund);
+		assertNull(adapter.getItem(5).staterefund);
+
+		adapter.getView(1, null, list).findViewById(R.id.confirm_receipt).performClick();
+		untilToast("已确认订单~");
+		until(() -> "D".equals(adapter.getItem(1).orderState) || adapter.getCount() != 7);
+		assertEquals(7, adapter.getCount());
+
+		adapter.getView(3, null, list).findViewById(R.id.delete_order).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		untilToast("已删除订单~");
+		until(() -> adapter.getCount() == 6 && "5002".equals(adapter.getItem(2).orderId) && "5005".equals(adapter.getItem(3).orderId));
 	}
 }
