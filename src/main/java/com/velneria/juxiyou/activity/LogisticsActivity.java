@@ -181,6 +181,9 @@ public class LogisticsActivity extends IBaseActivity implements View.OnClickList
         					for (int i = 0; i < jsonObj.length(); i++) {
         						json = jsonObj.getJSONObject(i);
         						JSONObject list = json.optJSONObject("list"); 
+        						if (list == null || list.optJSONObject("showapi_res_body") == null) {
+        							continue;
+        						}
         						String  showapi_res_error2= list.optString("showapi_res_error");
         						String showapi_res_code = list.optString("showapi_res_code");
         						

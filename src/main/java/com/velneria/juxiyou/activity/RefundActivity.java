@@ -452,6 +452,12 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
         closeProgressDialog();
     }
 
+    @Override
+    public void failureToast(Object object) {
+        super.failureToast(object);
+        submit_request.setEnabled(true);
+    }
+
     /**
      * 关闭Dialog
      */

@@ -2,6 +2,7 @@ package com.velneria.juxiyou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.velneria.juxiyou.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
 import java.net.InetAddress;
@@ -124,5 +126,55 @@ public class OrdersRulesTest extends OrdersScreens {
 		LogisticsActivity logistics = follow(orders, LogisticsActivity.class);
 		untilToast("暂无物流信息");
 		assertEquals(View.VISIBLE, logistics.findViewById(R.id.not_data).getVisibility());
+	}
+
+	@Test
+	public void aRefundCanBeSentAgainAfterTheSessionExpired() throws Exception {
+		loggedIn();
+		MyOderActivity2 orders = openMyOrders();
+		row(orders, "5002").findViewById(R.id.detail_return_money).performClick();
+		RefundActivity refund = follow(orders, RefundActivity.class);
+		click(refund, R.id.rl_return_cash);
+		prefs().save("USER_SESSIONID", "expired");
+		click(refund, R.id.submit_request);
+		untilToast("登录已失效，请重新登录");
+		loggedIn();
+		assertTrue(refund.findViewById(R.id.submit_request).isEnabled());
+		click(refund, R.id.submit_request);
+		until(refund::isFinishing);
+	}
+
+	private HttpServer own;
+
+	/** Puts a server of the test's own in the stand-in's place: every request gets this answer (' for "). */
+	private void answering(String json) throws Exception {
+		server.stop();
+		own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		own.createContext("/", ex -> {
+			byte[] body = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		own.start();
+	}
+
+	@After
+	public void standInBack() {
+		if (own != null) {
+			own.stop(0);
+			server = ShopServer.start();
+		}
+	}
+
+	@Test
+	public void logisticsSkipAParcelWithoutATraceYet() throws Exception {
+		loggedIn();
+		MyOderActivity2 orders = openMyOrders();
+		row(orders, "5003").findViewById(R.id.view_logistics).performClick();
+		answering("{'level':'A','jsonObj':[{'list':{'showapi_res_code':0}},{'list':{'showapi_res_body':"
+				+ "{'mailNo':'SF1','expTextName':'顺丰速运','tel':'95338','data':[]}}}]}");
+		LogisticsActivity logistics = follow(orders, LogisticsActivity.class);
+		until(() -> "SF1".equals(text(logistics, R.id.wuliu_mun)));
 	}
 }
