@@ -368,7 +368,7 @@ public class OrderDetailActivity extends IBaseActivity implements View.OnClickLi
 
     public double getNumber2(double pDouble) {
         try {
-            BigDecimal bd1 = new BigDecimal(pDouble);
+            BigDecimal bd1 = BigDecimal.valueOf(pDouble);
             bd1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP);
             pDouble = bd1.doubleValue();
             long longBits = Double.doubleToLongBits(pDouble);
