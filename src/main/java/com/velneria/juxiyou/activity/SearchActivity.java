@@ -232,6 +232,7 @@ public class SearchActivity extends IBaseActivity implements View.OnClickListene
 	                            if (level.equals("A")) {
 	                            	JSONObject currentPageObj = mJSONObject.optJSONObject("currentPageObj");//获取分页的Object
 	                                totalPage = currentPageObj.optInt("sumPageCount");//获取分页的总页数
+	                                sumPageCount = totalPage;
 	                                Log.e("kljaslfja------------------sdfasf", String.valueOf(totalPage));
 	                            	if (page < totalPage&&totalPage!=1) {
 										listView.setPullLoadEnable(true);
@@ -373,12 +374,18 @@ public class SearchActivity extends IBaseActivity implements View.OnClickListene
 		listView.aotuRefreshComplete();
 		listView.stopRefresh();
 		listView.stopLoadMore();
+		if (what == 1) {
+			page--;
+			listView.setPullLoadEnable(true);
+		}
 	}
 	private class MyReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (REFRESH_PAGE.equals(intent.getAction())) {
+				what = 2;
+				page = 1;
 				textKey = first_text.getText().toString();
 				loadData(textKey);
 			}
