@@ -199,6 +199,7 @@ public class ActionInfoActivity extends IBaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-1);
                 }
             }
         });

@@ -195,7 +195,7 @@ public class ProductCommentsActivity extends IBaseActivity implements View.OnCli
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(111);
+					sendMsg(111, getResources().getString(R.string.goyeah_request_failture));
 				}
 			}
 		});
