@@ -468,7 +468,7 @@ final class Shop {
 		Map<String, Object> out = ok("查询成功", "freePrice", money(s.freePrice), "freight", money(s.freight), "discount", p.discount,
 				"stock", String.valueOf(p.stock),
 				"commodityWrap", m("id", p.id, "title", p.title, "supplierName", s.name, "sorcePath", p.img, "imgPath", p.img,
-						// salePrice as Java writes a double ("2999.0"): the detail screen sizes its price span by this text's length
+						// salePrice as Java writes a double ("2999.0")
 						"subtitle", p.subtitle, "integralRebate", p.rebate, "gradId", p.gradId, "salePrice", String.valueOf(p.price.doubleValue()),
 						"saleCount", p.sales, "describeUrl", "/html/commodity/" + p.id + ".html"),
 				"pathList", p.pics, "saleAttrList", sal);
