@@ -42,7 +42,6 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 	private JSONArray myOders;
 	private Context context;
 	private Handler handler;
-	public FontTextView confirm_receipt;
 	public AjaxParams params;
 	public MyAfinalHttp mFinalHttp;
 
@@ -76,7 +75,7 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 		private RelativeLayout delete_and_logistics;
 		FontTextView tv_date, success_or_failure, total_number, tv_unit_price, count, my_oder_title_my;
 		FontTextView total_price_order, tv_freight, delete_order, view_logistics;
-		FontTextView my_oder_title;
+		FontTextView my_oder_title, confirm_receipt;
 		ImageView img, item_img;
 		private TextView line1;
 
@@ -127,8 +126,10 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 						confirm_receipt.setVisibility(View.GONE);
 					}else if ("B".equals(t.orderState)){
 						success_or_failure.setText("待发货");
+						confirm_receipt.setVisibility(View.VISIBLE);
 					}else if ("C".equals(t.orderState)){
 						success_or_failure.setText("待收货");
+						confirm_receipt.setVisibility(View.VISIBLE);
 					}else if ("D".equals(t.orderState)){
 						success_or_failure.setText("交易成功");
 						confirm_receipt.setVisibility(View.GONE);
@@ -147,6 +148,11 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 			} else {
 				date_transactions.setVisibility(View.GONE);
 				my_oder_title.setVisibility(View.GONE);
+				for (int i = 0; i < orders.length(); i++) { // 本行是订单的第几件商品
+					if (t.idOrders.equals(orders.optJSONObject(i).optString("id"))) {
+						countshu = i + 1;
+					}
+				}
 				if (countshu < orders.length()) {
 					delete_and_logistics.setVisibility(View.GONE);
 					rl_counting.setVisibility(View.GONE);

@@ -169,4 +169,43 @@ public class OrdersListTest extends OrdersScreens {
 		View newest = adapter.getView(0, null, steps);
 		assertEquals("【广州市】快件已到达广州天河集散中心", text(newest, R.id.contnet));
 	}
+
+	/** The older list's row of an order's first line. */
+	private static int rowOf(ListAdapter adapter, String orderId) {
+		int i = 0;
+		while (!orderId.equals(((com.velneria.juxiyou.model.MyOderObj) adapter.getItem(i)).orderId)) i++;
+		return i;
+	}
+
+	@Test
+	public void olderListBarUnderTheLastLineAndReusedRowsKeepTheirOwnConfirm() throws Exception {
+		loggedIn();
+		post("/phone/shoppingCart/saveShoppingCart", "sessionId", sid(), "commodityId", "101", "cmdCount", "1");
+		post("/phone/shoppingCart/saveShoppingCart", "sessionId", sid(), "commodityId", "102", "cmdCount", "1");
+		JSONArray lines = post("/phone/shoppingCart/findShoppingCarts", "sessionId", sid())
+				.getJSONArray("shoppingCarts").getJSONObject(0).getJSONArray("shoppingCartWarps");
+		String ids = "";
+		for (int i = 0; i < lines.length(); i++) ids += lines.getJSONObject(i).getString("spcId") + ",";
+		post("/phone/order/submitOderByShoppingCart", "sessionId", sid(), "ckShoppingCartIdArr", ids, "dlyId", "9001",
+				"deductibleIntegral", "0");
+
+		MyOderActivity older = open(MyOderActivity.class, new Intent());
+		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		until(() -> adapter.getCount() == 10);
+		assertFalse(shown(adapter.getView(1, null, list), R.id.rl_counting)); // second of three lines
+		assertTrue(shown(adapter.getView(2, null, list), R.id.rl_counting));
+
+		View reused = adapter.getView(rowOf(adapter, "5001"), null, list); // 待付款: no confirm
+		adapter.getView(rowOf(adapter, "5003"), reused, list); // 待收货, in the recycled row
+		assertTrue(shown(reused, R.id.confirm_receipt));
+
+		View shipped = adapter.getView(rowOf(adapter, "5003"), null, list);
+		View paid = adapter.getView(rowOf(adapter, "5002"), null, list);
+		adapter.getView(rowOf(adapter, "5003"), shipped, list); // bound again, as after a data change
+		paid.findViewById(R.id.confirm_receipt).performClick();
+		untilToast("已确认订单~");
+		assertEquals("D", serverOrder("5002").getString("orderState"));
+		assertEquals("C", serverOrder("5003").getString("orderState"));
+	}
 }
