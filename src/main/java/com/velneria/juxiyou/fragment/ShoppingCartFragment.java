@@ -33,8 +33,10 @@ import com.velneria.juxiyou.weight.view.XListView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -332,7 +334,9 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			sb2 = new StringBuffer();
 			for (int i = 0; i < mList.size(); i++) {
 				String commodityTitle = mList.get(i).getCommodityTitle();
-				sb2.append(commodityTitle);
+				if (mList.get(i).isChecked()) {
+					sb2.append(commodityTitle);
+				}
 			}
 			mProductObj.title = sb2.toString();
 			bundleSimple.putSerializable("INTNET_PRODUCT_OBJ", mProductObj);
@@ -643,7 +647,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 								int commodityStock = mjson
 										.optInt("commodityStock");
 								
-								NumberFormat nf = new DecimalFormat("0.0 "); 
+								NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US)); 
 								double salePricess=Double.parseDouble(commoditySalePrice);
 								  String salprice=Double.parseDouble(nf.format(salePricess)) +"";
 								
@@ -660,8 +664,6 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 
 					} else if (level.equals("D")) {
 						sendMsg(-1, msgContent);
-						startActivity(new Intent(getActivity(),
-								LoginActivity.class));
 						Intent intent = new Intent(getActivity(),
 								LoginActivity.class);
 						intent.putExtra("REFRESH_SESSION_ID",

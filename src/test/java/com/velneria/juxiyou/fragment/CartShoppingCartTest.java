@@ -163,4 +163,16 @@ public class CartShoppingCartTest extends CartScreens {
 		assertEquals("", prefs().getString("USER_SESSIONID"));
 		assertTrue(tabs.isFinishing());
 	}
+
+	@Test
+	public void cartListsItsLinesWhereTheDecimalSeparatorIsAComma() throws Exception {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			openFullCart();
+			assertEquals("¥39.0", rowText(BAGS, R.id.procuct_price));
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
 }
