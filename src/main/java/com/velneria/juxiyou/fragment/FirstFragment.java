@@ -300,7 +300,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(-1);
                 }
             }
         });
@@ -476,6 +476,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
         first_hot_img1.setBackgroundResource(R.drawable.first_tuijian_right);
         first_hot_img2.setBackgroundResource(R.drawable.first_tuijian_right);
         first_hot_img3.setBackgroundResource(R.drawable.first_tuijian_right);
+        m = n = k = -1;//这次没有的位置不能再点开
 
         for (int i = 0; i < hotlistData.size(); i++) {
             typeTop = hotlistData.get(i).getType();

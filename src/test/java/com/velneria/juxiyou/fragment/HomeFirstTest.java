@@ -103,4 +103,24 @@ public class HomeFirstTest extends AppTest {
 		assertEquals(ProductDetailsActivity.class.getName(), next.getComponent().getClassName());
 		return ((HomeNewList) next.getSerializableExtra("INTNET_NEWS_OBJ")).getId();
 	}
+
+	@Test
+	public void aHotSlotTheServerDropsOpensNothingAfterPullingDown() throws Exception {
+		openHome();
+		java.lang.reflect.Field f = server.getClass().getDeclaredField("shop");
+		f.setAccessible(true);
+		Object shop = f.get(server);
+		f = shop.getClass().getDeclaredField("hots");
+		f.setAccessible(true);
+		((java.util.List<?>) f.get(shop)).remove(0); // top01 taken off the home page
+		ImageView hot1 = (ImageView) tabs.findViewById(R.id.first_hot_img1);
+		hot1.setBackground(null);
+		PullToRefreshScrollView ptr = (PullToRefreshScrollView) tabs.findViewById(R.id.first_scrollview);
+		pull(ptr);
+		until(() -> hot1.getBackground() != null && !ptr.isRefreshing());
+		click(tabs, R.id.ll_hot1);
+		assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+		click(tabs, R.id.ll_hot2);
+		assertEquals("201", detailId(tabs));
+	}
 }
