@@ -70,7 +70,7 @@ public class ADPagerAdapter extends PagerAdapter{
 
 	@Override
 	public int getCount() {
-		return mViewList.size() ==1 ? mViewList.size() : Integer.MAX_VALUE;
+		return mViewList.size() <=1 ? mViewList.size() : Integer.MAX_VALUE;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class DetailImgurlsPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return mImgUrls.size() == 1 ? mImgUrls.size() : Integer.MAX_VALUE;
+		return mImgUrls.size() <= 1 ? mImgUrls.size() : Integer.MAX_VALUE;
 	}
 
 	@Override

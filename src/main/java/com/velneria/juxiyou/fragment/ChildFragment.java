@@ -247,23 +247,23 @@ public class ChildFragment extends IBaseFragment implements XListView.IXListView
 	}
 	/**设置上下排序方式*/
 	public  String setZoh_sort(String zoh_sort){
-		Log.e("上下",zoh_sort);
+		Log.e("上下",String.valueOf(zoh_sort));
 		if(!TextUtils.isEmpty(zoh_sort)){
 			this.zoh_sort=zoh_sort;
 		}else{
-			zoh_sort="down";
+			this.zoh_sort="down";
 		}
-		return zoh_sort;
+		return this.zoh_sort;
 	}
 	/**字段名*/
 	public String setZohe_sortObj(String zohe_sortObj){
-		Log.e("字段名",zohe_sortObj);
+		Log.e("字段名",String.valueOf(zohe_sortObj));
 		if(!TextUtils.isEmpty(zohe_sortObj)){
 			this.zohe_sortObj=zohe_sortObj;
 		}else {
-			zohe_sortObj="saleCount";
+			this.zohe_sortObj="saleCount";
 		}
-		return zohe_sortObj;
+		return this.zohe_sortObj;
 	}
 	public void getFristData(String zohe_sortObj,String zoh_sort){
 		what=2;
