@@ -242,6 +242,7 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								sendMsg(-1, msgContent);
 							}
 
 

@@ -316,6 +316,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											sendMsg(-1, msgContent);
 										}
 
 									}
