@@ -159,6 +159,8 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 				} else if (countshu == orders.length()) {
 					delete_and_logistics.setVisibility(View.VISIBLE);
 					rl_counting.setVisibility(View.VISIBLE);
+					confirm_receipt.setVisibility("Y".equals(t.tradingState)
+							&& ("B".equals(t.orderState) || "C".equals(t.orderState)) ? View.VISIBLE : View.GONE);
 				}
 			}
 			my_oder_title_my.setText(t.getCommodityTitle());

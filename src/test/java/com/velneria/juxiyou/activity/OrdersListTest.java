@@ -194,7 +194,9 @@ public class OrdersListTest extends OrdersScreens {
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 10);
 		assertFalse(shown(adapter.getView(1, null, list), R.id.rl_counting)); // second of three lines
-		assertTrue(shown(adapter.getView(2, null, list), R.id.rl_counting));
+		View last = adapter.getView(2, null, list);
+		assertTrue(shown(last, R.id.rl_counting));
+		assertFalse(shown(last, R.id.confirm_receipt)); // the new order is unpaid
 
 		View reused = adapter.getView(rowOf(adapter, "5001"), null, list); // 待付款: no confirm
 		adapter.getView(rowOf(adapter, "5003"), reused, list); // 待收货, in the recycled row
