@@ -120,6 +120,7 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 
 				if ("N".equals(t.tradingState)){
 					success_or_failure.setText("交易关闭 ");
+					confirm_receipt.setVisibility(View.GONE);
 				} else if ("Y".equals(t.tradingState)) {
 					if ("A".equals(t.orderState)){
 						success_or_failure.setText("待付款");

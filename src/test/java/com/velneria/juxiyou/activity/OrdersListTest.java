@@ -197,6 +197,7 @@ public class OrdersListTest extends OrdersScreens {
 		View last = adapter.getView(2, null, list);
 		assertTrue(shown(last, R.id.rl_counting));
 		assertFalse(shown(last, R.id.confirm_receipt)); // the new order is unpaid
+		assertFalse(shown(adapter.getView(rowOf(adapter, "5006"), null, list), R.id.confirm_receipt)); // closed
 
 		View reused = adapter.getView(rowOf(adapter, "5001"), null, list); // 待付款: no confirm
 		adapter.getView(rowOf(adapter, "5003"), reused, list); // 待收货, in the recycled row
