@@ -48,8 +48,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -566,7 +568,7 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 		ImageLoader.getInstance().init(getImgConfig());
 		ImageLoader.getInstance().displayImage("http://www.store.example" + imgPath, cover_img, getDisplayImageOptions(R.drawable.default_large));
 		if (!(discount.trim().equals("0")) && !(discount.trim().equals(""))) {
-			NumberFormat nf = new DecimalFormat("0.0 ");
+			NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
 			double salePricess = Double.parseDouble(salePrice);
 
 			Log.e("打折价格========", hd + "");

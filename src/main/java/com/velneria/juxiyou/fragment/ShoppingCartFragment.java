@@ -33,8 +33,10 @@ import com.velneria.juxiyou.weight.view.XListView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
@@ -332,7 +334,9 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			sb2 = new StringBuffer();
 			for (int i = 0; i < mList.size(); i++) {
 				String commodityTitle = mList.get(i).getCommodityTitle();
-				sb2.append(commodityTitle);
+				if (mList.get(i).isChecked()) {
+					sb2.append(commodityTitle);
+				}
 			}
 			mProductObj.title = sb2.toString();
 			bundleSimple.putSerializable("INTNET_PRODUCT_OBJ", mProductObj);
@@ -351,7 +355,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 		// 对数据进行四舍五入保留一位小数：
 		BigDecimal bd1;
 		try {
-			bd1 = new BigDecimal(pDouble);
+			bd1 = BigDecimal.valueOf(pDouble);
 			bd1 = bd1.setScale(1, BigDecimal.ROUND_HALF_UP);
 			pDouble = bd1.doubleValue();
 			Double.doubleToLongBits(pDouble);
@@ -643,7 +647,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 								int commodityStock = mjson
 										.optInt("commodityStock");
 								
-								NumberFormat nf = new DecimalFormat("0.0 "); 
+								NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US)); 
 								double salePricess=Double.parseDouble(commoditySalePrice);
 								  String salprice=Double.parseDouble(nf.format(salePricess)) +"";
 								
