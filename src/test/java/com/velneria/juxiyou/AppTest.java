@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velneria.juxiyou.util.FinalList;
 import com.velneria.juxiyou.util.PropertyConfig;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -76,6 +78,31 @@ public abstract class AppTest {
 			screen.pause().stop();
 		}
 		opened.clear();
+	}
+
+	private HttpServer own;
+
+	/** Puts a server of the test's own in the stand-in's place: every request gets this answer (' for "). */
+	protected void answering(String json) throws Exception {
+		server.stop();
+		own = HttpServer.create(new InetSocketAddress(ShopServer.HOST, ShopServer.PORT), 0);
+		own.createContext("/", ex -> {
+			byte[] body = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		own.start();
+	}
+
+	/** Brings the stand-in back after {@link #answering}; also at the end of every test. */
+	@After
+	public void standInBack() {
+		if (own != null) {
+			own.stop(0);
+			own = null;
+			server = ShopServer.start();
+		}
 	}
 
 	@After

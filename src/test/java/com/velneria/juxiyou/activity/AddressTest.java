@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.weight.view.XListView;
@@ -28,11 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import stubserver.ShopServer;
 
 /** D1-D6: the address list, add, edit, delete, set default and the area chooser; their checks and error levels. */
 public class AddressTest extends AppTest {
@@ -201,28 +197,15 @@ public class AddressTest extends AppTest {
 	@Test
 	public void otherLevelsShowNetworkMessages() throws Exception {
 		AddressManagerActivity list = addressList();
-		server.stop();
-		HttpServer other = HttpServer.create(new InetSocketAddress(ShopServer.HOST, ShopServer.PORT), 0);
-		other.createContext("/", ex -> {
-			byte[] body = "{\"level\":\"X\",\"msgContent\":\"\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		other.start();
-		try {
-			click(row(list, 1), R.id.check_img);
-			untilToast("网络不给力");
-			ShadowToast.reset();
-			click(row(list, 1), R.id.consignee_delete);
-			confirm();
-			untilToast("网络不给力");
-			((XListView) list.findViewById(R.id.xListView)).aotuRefresh();
-			untilToast(list.getString(R.string.goyeah_request_failture));
-		} finally {
-			other.stop(0);
-			server = ShopServer.start();
-		}
+		answering("{'level':'X','msgContent':''}");
+		click(row(list, 1), R.id.check_img);
+		untilToast("网络不给力");
+		ShadowToast.reset();
+		click(row(list, 1), R.id.consignee_delete);
+		confirm();
+		untilToast("网络不给力");
+		((XListView) list.findViewById(R.id.xListView)).aotuRefresh();
+		untilToast(list.getString(R.string.goyeah_request_failture));
 	}
 
 	// ---------------------------------------------------------------- helpers

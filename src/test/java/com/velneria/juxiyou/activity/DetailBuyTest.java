@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.model.HomeNewList;
@@ -20,16 +18,11 @@ import com.velneria.juxiyou.model.ProductObj;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ShopServer;
-
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -155,29 +148,6 @@ public class DetailBuyTest extends AppTest {
 		assertEquals("refresh_session_id", login.getStringExtra("REFRESH_SESSION_ID"));
 		assertFalse(prefs().getBoolean("ISLOGIN"));
 		assertEquals("", prefs().getString("USER_SESSIONID"));
-	}
-
-	private HttpServer own;
-
-	/** Puts a server of the test's own in the stand-in's place: every request gets this answer (' for "). */
-	private void answering(String json) throws Exception {
-		server.stop();
-		own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		own.createContext("/", ex -> {
-			byte[] body = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		own.start();
-	}
-
-	@After
-	public void standInBack() {
-		if (own != null) {
-			own.stop(0);
-			server = ShopServer.start();
-		}
 	}
 
 	@Test

@@ -8,18 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velneria.juxiyou.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import stubserver.ShopServer;
 
 /** The rules the order jobs rest on: no orders, checks before sending, and the server's E / D / other answers. */
 public class OrdersRulesTest extends OrdersScreens {
@@ -56,22 +48,10 @@ public class OrdersRulesTest extends OrdersScreens {
 		shipped.findViewById(R.id.confirm_receipt).performClick();
 		untilToast("该订单不能确认收货");
 
-		server.stop();
-		HttpServer odd = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		odd.createContext("/", ex -> {
-			byte[] body = "{\"level\":\"F\",\"msgContent\":\"\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		odd.start();
-		try {
-			shipped.findViewById(R.id.confirm_receipt).performClick();
-			untilToast("网络不给力");
-		} finally {
-			odd.stop(0);
-			server = ShopServer.start();
-		}
+		answering("{'level':'F','msgContent':''}");
+		shipped.findViewById(R.id.confirm_receipt).performClick();
+		untilToast("网络不给力");
+		standInBack();
 
 		prefs().save("USER_SESSIONID", "expired");
 		shipped.findViewById(R.id.confirm_receipt).performClick();
@@ -142,29 +122,6 @@ public class OrdersRulesTest extends OrdersScreens {
 		assertTrue(refund.findViewById(R.id.submit_request).isEnabled());
 		click(refund, R.id.submit_request);
 		until(refund::isFinishing);
-	}
-
-	private HttpServer own;
-
-	/** Puts a server of the test's own in the stand-in's place: every request gets this answer (' for "). */
-	private void answering(String json) throws Exception {
-		server.stop();
-		own = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		own.createContext("/", ex -> {
-			byte[] body = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		own.start();
-	}
-
-	@After
-	public void standInBack() {
-		if (own != null) {
-			own.stop(0);
-			server = ShopServer.start();
-		}
 	}
 
 	@Test

@@ -12,14 +12,9 @@ import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.model.TravelListObj;
 import com.velneria.juxiyou.util.Utils;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /** S1 and S2: Welcome loads the categories and goes on to the guide, the guide to the tabs; the failure path. */
 public class StartTest extends AppTest {
@@ -62,20 +57,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void levelEAnswerShowsRetry() throws Exception {
-		server.stop();
-		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		busy.createContext("/", ex -> {
-			byte[] body = "{\"level\":\"E\",\"msgContent\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		busy.start();
-		try {
-			View retryArea = open(WelcomeActivity.class, launcher()).findViewById(R.id.welcome_relativlayout);
-			until(() -> retryArea.getVisibility() == View.VISIBLE);
-		} finally {
-			busy.stop(0);
-		}
+		answering("{'level':'E','msgContent':'系统繁忙'}");
+		View retryArea = open(WelcomeActivity.class, launcher()).findViewById(R.id.welcome_relativlayout);
+		until(() -> retryArea.getVisibility() == View.VISIBLE);
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.activity.GuideActivity;
@@ -30,18 +29,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
-import stubserver.ShopServer;
-
 /** B5-B7: the categories tab (one product list per category saved at the start), its category and sort pickers. */
 public class HomeSortTest extends AppTest {
 
 	private MainTabActivity tabs;
 	private SortFragment sort;
-
 
 	/** The real start: Welcome saves the server's categories, the guide opens the tabs; then the categories tab. */
 	private void openCategories(boolean serverGoesAway) throws Exception {
@@ -171,22 +163,9 @@ public class HomeSortTest extends AppTest {
 	public void aSignedOutAnswerOpensLogin() throws Exception {
 		openCategories(false);
 		until(() -> count(0) == 10);
-		server.stop();
-		HttpServer signedOut = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		signedOut.createContext("/", ex -> {
-			byte[] body = "{\"level\":\"D\",\"msgContent\":\"登录已失效，请重新登录\"}".getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		signedOut.start();
-		try {
-			list(0).aotuRefresh();
-			until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		} finally {
-			signedOut.stop(0);
-			server = ShopServer.start();
-		}
+		answering("{'level':'D','msgContent':'登录已失效，请重新登录'}");
+		list(0).aotuRefresh();
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("refresh_session_id", login.getStringExtra("REFRESH_SESSION_ID"));
