@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 import com.velneria.juxiyou.util.FinalList;
 import com.velneria.juxiyou.util.PropertyConfig;
 
