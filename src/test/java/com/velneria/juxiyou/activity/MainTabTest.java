@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
