@@ -46,7 +46,7 @@ public class ImgcImgDetailTest {
 		Intent intent = new Intent().putExtra("INTNET_IMG_FOLDER", new ImgcImageFloder(folder.getRoot().getPath()));
 		ActivityController<ImgcImgDetail> controller = Robolectric.buildActivity(ImgcImgDetail.class, intent).setup();
 		activity = controller.get();
-		grid = (GridView) activity.findViewById(R.id.id_gridView);
+		grid = activity.findViewById(R.id.id_gridView);
 	}
 
 	private void tap(int position) {
@@ -56,7 +56,7 @@ public class ImgcImgDetailTest {
 	@Test
 	public void selectsUpToTheLimitAndSendsThePaths() {
 		assertEquals(ImgMCFinal.CHOOSE_LIB_TOTAL + 1, grid.getAdapter().getCount());
-		Button send = (Button) activity.findViewById(R.id.bottom_send);
+		Button send = activity.findViewById(R.id.bottom_send);
 		tap(0);
 		assertEquals("发送(1)", send.getText().toString());
 		tap(0);

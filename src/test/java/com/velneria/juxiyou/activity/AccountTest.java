@@ -158,7 +158,7 @@ public class AccountTest extends AppTest {
 
 		click(setting, R.id.about_we_rl);
 		AboutUsActivity about = follow(setting, AboutUsActivity.class);
-		WebView page = (WebView) about.findViewById(R.id.route_wv);
+		WebView page = about.findViewById(R.id.route_wv);
 		until(() -> "http://www.shop.example:80/html/about.html".equals(shadowOf(page).getLastLoadedUrl()));
 
 		click(setting, R.id.update_we_rl);

@@ -117,7 +117,7 @@ public class AddressTest extends AppTest {
 		MyAddressActivity form = addForm(addressList());
 		click(form, R.id.addressLayout22);
 		ChooseAreaActivity area = follow(form, ChooseAreaActivity.class);
-		ListView choices = (ListView) area.findViewById(R.id.listView);
+		ListView choices = area.findViewById(R.id.listView);
 		assertEquals(34, choices.getAdapter().getCount());
 		assertEquals("北京", name(choices, 0));
 		choices.performItemClick(null, 0, 0);
@@ -236,7 +236,7 @@ public class AddressTest extends AppTest {
 	private static ChooseAreaActivity pickArea(Activity form, int province, int city) throws Exception {
 		click(form, R.id.addressLayout22);
 		ChooseAreaActivity area = follow(form, ChooseAreaActivity.class);
-		ListView choices = (ListView) area.findViewById(R.id.listView);
+		ListView choices = area.findViewById(R.id.listView);
 		choices.performItemClick(null, province, province);
 		if (city >= 0) {
 			choices.performItemClick(null, city, city);
@@ -252,13 +252,13 @@ public class AddressTest extends AppTest {
 	}
 
 	private static int rows(AddressManagerActivity list) {
-		XListView view = (XListView) list.findViewById(R.id.xListView);
+		XListView view = list.findViewById(R.id.xListView);
 		return view.getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
 	}
 
 	/** The row as the list shows it (made by the list's adapter). */
 	private static View row(AddressManagerActivity list, int i) {
-		XListView view = (XListView) list.findViewById(R.id.xListView);
+		XListView view = list.findViewById(R.id.xListView);
 		return view.getAdapter().getView(view.getHeaderViewsCount() + i, null, view);
 	}
 

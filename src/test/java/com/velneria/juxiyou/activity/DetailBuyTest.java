@@ -109,7 +109,7 @@ public class DetailBuyTest extends AppTest {
 	public void outOfStockAndEmptyQuantityStopBeforeTheServer() throws Exception {
 		loggedIn();
 		ProductDetailsActivity detail = openDetail("303");
-		EditText count = (EditText) detail.findViewById(R.id.buy_count);
+		EditText count = detail.findViewById(R.id.buy_count);
 		assertEquals("(库存：0)", text(detail, R.id.tv_inventory));
 		assertFalse(count.isEnabled());
 		click(detail, R.id.btn_add);
@@ -168,7 +168,7 @@ public class DetailBuyTest extends AppTest {
 	public void afterARefreshTheCartGetsTheProductShown() throws Exception {
 		loggedIn();
 		ProductDetailsActivity detail = openDetail("101");
-		GridView specs = (GridView) detail.findViewById(R.id.product_gridview);
+		GridView specs = detail.findViewById(R.id.product_gridview);
 		specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1);
 		until(() -> "三亚5日4晚自由行（豪华套餐）".equals(text(detail, R.id.shop_name)));
 		click(detail, R.id.refulsh_detail);

@@ -39,7 +39,7 @@ public class DetailProductTest extends AppTest {
 	private static String row(XListView list, int comment, int id) {
 		ListAdapter adapter = list.getAdapter();
 		View view = adapter.getView(list.getHeaderViewsCount() + comment, null, list);
-		TextView text = (TextView) view.findViewById(id);
+		TextView text = view.findViewById(id);
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
 	}
 
@@ -61,9 +61,9 @@ public class DetailProductTest extends AppTest {
 		// the spec choices of the product group, this product's value checked
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.net_content).getVisibility());
 		assertEquals("套餐", text(detail, R.id.tv_net_content));
-		GridView specs = (GridView) detail.findViewById(R.id.product_gridview);
+		GridView specs = detail.findViewById(R.id.product_gridview);
 		assertEquals(2, specs.getAdapter().getCount());
-		TextView first = (TextView) specs.getAdapter().getView(0, null, specs).findViewById(R.id.tv_item);
+		TextView first = specs.getAdapter().getView(0, null, specs).findViewById(R.id.tv_item);
 		assertEquals("标准套餐", first.getText().toString());
 		assertEquals(0xffffffff, first.getCurrentTextColor());
 	}
@@ -71,12 +71,12 @@ public class DetailProductTest extends AppTest {
 	@Test
 	public void b10ChoosingASpecLoadsThatVariant() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
-		GridView specs = (GridView) detail.findViewById(R.id.product_gridview);
+		GridView specs = detail.findViewById(R.id.product_gridview);
 		specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1);
 		until(() -> "三亚5日4晚自由行（豪华套餐）".equals(text(detail, R.id.shop_name)));
 		assertEquals("(库存：10)", text(detail, R.id.tv_inventory));
 		assertEquals("¥4599.0", text(detail, R.id.total_price));
-		TextView chosen = (TextView) specs.getAdapter().getView(1, null, specs).findViewById(R.id.tv_item);
+		TextView chosen = specs.getAdapter().getView(1, null, specs).findViewById(R.id.tv_item);
 		assertEquals("豪华套餐", chosen.getText().toString());
 		assertEquals(0xffffffff, chosen.getCurrentTextColor());
 	}
@@ -85,7 +85,7 @@ public class DetailProductTest extends AppTest {
 	public void b11QuantityStaysWithinStockAndSetsTheTotal() throws Exception {
 		// 39 yuan, stock 200, freight 10 below 99
 		ProductDetailsActivity detail = openDetail("301");
-		EditText count = (EditText) detail.findViewById(R.id.buy_count);
+		EditText count = detail.findViewById(R.id.buy_count);
 		assertEquals("¥49.0", text(detail, R.id.total_price));
 		click(detail, R.id.btn_sub);
 		assertEquals("1", count.getText().toString());
@@ -110,7 +110,7 @@ public class DetailProductTest extends AppTest {
 	@Test
 	public void b12CommentsComePageByPage() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
-		XListView list = (XListView) detail.findViewById(R.id.xlv_productInfoAndComments);
+		XListView list = detail.findViewById(R.id.xlv_productInfoAndComments);
 		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("云朵", row(list, 0, R.id.ftv_userName));
 		assertEquals("客服很耐心，推荐！", row(list, 0, R.id.ftv_commentsContent));
@@ -136,7 +136,7 @@ public class DetailProductTest extends AppTest {
 		click(detail, R.id.route_detail_rl);
 		RouteDetailActivity page = follow(detail, RouteDetailActivity.class);
 		assertEquals("三亚5日4晚自由行（标准套餐）", text(page, R.id.route_details));
-		WebView web = (WebView) page.findViewById(R.id.route_wv);
+		WebView web = page.findViewById(R.id.route_wv);
 		assertEquals("http://www.store.example:80/html/commodity/101.html", shadowOf(web).getLastLoadedUrl());
 
 		click(detail, R.id.cover_img);

@@ -30,7 +30,7 @@ public class HomeBannerTest extends AppTest {
 	/** The home tab's banner at index, once the server's banners are shown (the timer may move the pager). */
 	private View banner(final int index) throws Exception {
 		tabs = open(MainTabActivity.class, new Intent());
-		final ViewPager pager = (ViewPager) tabs.findViewById(R.id.adv_viewpager);
+		final ViewPager pager = tabs.findViewById(R.id.adv_viewpager);
 		until(() -> {
 			if (pager.getAdapter() != null && pager.getCurrentItem() != index) {
 				pager.setCurrentItem(index, false);
@@ -55,7 +55,7 @@ public class HomeBannerTest extends AppTest {
 		banner(0).performClick();
 		FIrstViewpagerRouteDetailActivity page = follow(tabs, FIrstViewpagerRouteDetailActivity.class);
 		assertEquals("夏日海岛特惠季", text(page, R.id.route_details));
-		WebView web = (WebView) page.findViewById(R.id.route_wv);
+		WebView web = page.findViewById(R.id.route_wv);
 		assertEquals("http://www.shop.example/html/spread/1.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 
@@ -75,7 +75,7 @@ public class HomeBannerTest extends AppTest {
 	public void commodityListBannerShowsItsProductsThatOpenTheirDetail() throws Exception {
 		banner(1).performClick();
 		ActionInfoActivity action = follow(tabs, ActionInfoActivity.class);
-		final GridView grid = (GridView) action.findViewById(R.id.nsgv_shopProduct);
+		final GridView grid = action.findViewById(R.id.nsgv_shopProduct);
 		until(() -> action.findViewById(R.id.first_scrollview).isShown() && grid.getChildCount() == 3);
 		assertTrue(action.findViewById(R.id.iv_shopLoge).isShown());
 		View cell = grid.getChildAt(0);

@@ -32,8 +32,8 @@ public class HomeSearchTest extends AppTest {
 		MainTabActivity tabs = open(MainTabActivity.class, new Intent());
 		click(tabs, R.id.first_text);
 		search = follow(tabs, SearchActivity.class);
-		box = (EditText) search.findViewById(R.id.first_text);
-		list = (XListView) search.findViewById(R.id.xListView);
+		box = search.findViewById(R.id.first_text);
+		list = search.findViewById(R.id.xListView);
 		rows = (TravelAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 

@@ -23,7 +23,7 @@ public class MainTabTest extends AppTest {
 	@Test
 	public void fourTabsSwitchAndDoubleBackExits() throws Exception {
 		MainTabActivity tabs = open(MainTabActivity.class, new Intent());
-		FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
+		FragmentTabHost host = tabs.findViewById(android.R.id.tabhost);
 		Class<?>[] fragments = { FirstFragment.class, SortFragment.class, ShoppingCartFragment.class, MeFragment.class };
 		String[] names = { "首页", "分类", "购物车", "我的" };
 		for (int i = 0; i < fragments.length; i++) {

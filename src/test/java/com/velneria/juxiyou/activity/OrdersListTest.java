@@ -79,7 +79,7 @@ public class OrdersListTest extends OrdersScreens {
 				"deductibleIntegral", "0");
 
 		MyOderActivity older = open(MyOderActivity.class, new Intent());
-		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		XListView list = older.findViewById(R.id.orderListview);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 9);
 		View first = adapter.getView(0, null, list), second = adapter.getView(1, null, list);
@@ -166,7 +166,7 @@ public class OrdersListTest extends OrdersScreens {
 		until(() -> "SF1234567890".equals(text(logistics, R.id.wuliu_mun)));
 		assertEquals("顺丰速运", text(logistics, R.id.wuliu_company));
 		assertEquals("95338", text(logistics, R.id.phone_content));
-		XListView steps = (XListView) logistics.findViewById(R.id.xListView);
+		XListView steps = logistics.findViewById(R.id.xListView);
 		ListAdapter adapter = ((HeaderViewListAdapter) steps.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 3);
 		View newest = adapter.getView(0, null, steps);
@@ -195,7 +195,7 @@ public class OrdersListTest extends OrdersScreens {
 		loggedIn();
 		MyOderActivity older = open(MyOderActivity.class, new Intent());
 		MyOrderAdapter adapter = olderAdapter(older);
-		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		XListView list = older.findViewById(R.id.orderListview);
 		until(() -> adapter.getCount() == 7);
 		// newest first: 5004 5003 5002 5001 5005 (refund under review) 5006 5007 (no refund)
 		assertEquals("A", adapter.getItem(4).staterefund);
@@ -232,7 +232,7 @@ public class OrdersListTest extends OrdersScreens {
 				"deductibleIntegral", "0");
 
 		MyOderActivity older = open(MyOderActivity.class, new Intent());
-		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		XListView list = older.findViewById(R.id.orderListview);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 10);
 		assertFalse(shown(adapter.getView(1, null, list), R.id.rl_counting)); // second of three lines

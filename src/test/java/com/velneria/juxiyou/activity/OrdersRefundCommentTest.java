@@ -79,7 +79,7 @@ public class OrdersRefundCommentTest extends OrdersScreens {
 		RefundActivity refund = follow(orders, RefundActivity.class);
 
 		click(refund, R.id.rl_return_goods);
-		Spinner reason = (Spinner) refund.findViewById(R.id.myspinner);
+		Spinner reason = refund.findViewById(R.id.myspinner);
 		reason.setSelection(2);
 		((EditText) refund.findViewById(R.id.return_money_description)).setText("外包装破了");
 

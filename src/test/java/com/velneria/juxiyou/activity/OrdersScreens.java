@@ -68,7 +68,7 @@ abstract class OrdersScreens extends AppTest {
 	}
 
 	protected static XListView list(MyOderActivity2 a) {
-		return (XListView) a.findViewById(R.id.orderListview);
+		return a.findViewById(R.id.orderListview);
 	}
 
 	protected static MyOrderAdapter2 adapter(MyOderActivity2 a) {

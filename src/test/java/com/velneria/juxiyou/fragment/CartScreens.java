@@ -30,7 +30,7 @@ public abstract class CartScreens extends AppTest {
 		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		until(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof ShoppingCartFragment);
 		cart = (ShoppingCartFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-		list = (XListView) cart.getView().findViewById(R.id.xListView);
+		list = cart.getView().findViewById(R.id.xListView);
 	}
 
 	/** Opens the cart of the logged-in demo member and waits for its two seeded lines. */
@@ -43,7 +43,7 @@ public abstract class CartScreens extends AppTest {
 	/** The row on screen showing the product with this title, or null. */
 	protected View row(String title) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.shopcar_title);
+			TextView t = list.getChildAt(i).findViewById(R.id.shopcar_title);
 			if (t != null && title.equals(t.getText().toString())) return list.getChildAt(i);
 		}
 		return null;

@@ -36,10 +36,10 @@ public class HomeFirstTest extends AppTest {
 	/** The tabs as the guide opens them; the home tab is the first, waited for until both answers are shown. */
 	private void openHome() throws Exception {
 		tabs = open(MainTabActivity.class, new Intent());
-		pager = (ViewPager) tabs.findViewById(R.id.adv_viewpager);
-		dots = (LinearLayout) tabs.findViewById(R.id.linerlayout_movie_point);
-		grid = (GridView) tabs.findViewById(R.id.product_gridview);
-		ImageView hot3 = (ImageView) tabs.findViewById(R.id.first_hot_img3);
+		pager = tabs.findViewById(R.id.adv_viewpager);
+		dots = tabs.findViewById(R.id.linerlayout_movie_point);
+		grid = tabs.findViewById(R.id.product_gridview);
+		ImageView hot3 = tabs.findViewById(R.id.first_hot_img3);
 		until(() -> pager.getAdapter() != null && grid.getCount() == 6 && hot3.getBackground() != null);
 	}
 
@@ -65,7 +65,7 @@ public class HomeFirstTest extends AppTest {
 	@Test
 	public void pullingDownLoadsBannersAndProductsAgain() throws Exception {
 		openHome();
-		PullToRefreshScrollView ptr = (PullToRefreshScrollView) tabs.findViewById(R.id.first_scrollview);
+		PullToRefreshScrollView ptr = tabs.findViewById(R.id.first_scrollview);
 		PagerAdapter before = pager.getAdapter();
 		pull(ptr);
 		assertTrue(ptr.isRefreshing());
@@ -113,9 +113,9 @@ public class HomeFirstTest extends AppTest {
 		f = shop.getClass().getDeclaredField("hots");
 		f.setAccessible(true);
 		((java.util.List<?>) f.get(shop)).remove(0); // top01 taken off the home page
-		ImageView hot1 = (ImageView) tabs.findViewById(R.id.first_hot_img1);
+		ImageView hot1 = tabs.findViewById(R.id.first_hot_img1);
 		hot1.setBackground(null);
-		PullToRefreshScrollView ptr = (PullToRefreshScrollView) tabs.findViewById(R.id.first_scrollview);
+		PullToRefreshScrollView ptr = tabs.findViewById(R.id.first_scrollview);
 		pull(ptr);
 		until(() -> hot1.getBackground() != null && !ptr.isRefreshing());
 		click(tabs, R.id.ll_hot1);

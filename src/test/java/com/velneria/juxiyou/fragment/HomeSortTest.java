@@ -58,7 +58,7 @@ public class HomeSortTest extends AppTest {
 	/** The product list of the category page, or null before that page exists. */
 	private XListView list(int page) {
 		Fragment child = sort.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.store_view_pager + ":" + page);
-		return child == null || child.getView() == null ? null : (XListView) child.getView().findViewById(R.id.xListView);
+		return child == null || child.getView() == null ? null : child.getView().findViewById(R.id.xListView);
 	}
 
 	private TravelAdapter rows(int page) {
@@ -72,7 +72,7 @@ public class HomeSortTest extends AppTest {
 	private GridView popupGrid() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		return (GridView) popup.getContentView().findViewById(R.id.gridView);
+		return popup.getContentView().findViewById(R.id.gridView);
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class HomeSortTest extends AppTest {
 			assertTrue(rows(0).getItem(i - 1).getSalePrice() <= rows(0).getItem(i).getSalePrice());
 		}
 
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.store_view_pager);
+		ViewPager pager = tabs.findViewById(R.id.store_view_pager);
 		pager.setCurrentItem(1, false);
 		assertEquals("销量排行", text(tabs, R.id.zh_sort_txt));
 		pager.setCurrentItem(0, false);
@@ -154,7 +154,7 @@ public class HomeSortTest extends AppTest {
 		openCategories(true);
 		untilToast(tabs.getString(R.string.goyeah_request_failture));
 		until(() -> list(0) != null);
-		TextView header = (TextView) list(0).findViewById(R.id.xlistview_header_hint_textview);
+		TextView header = list(0).findViewById(R.id.xlistview_header_hint_textview);
 		assertEquals(tabs.getString(R.string.xlistview_header_hint_normal), header.getText().toString());
 		assertEquals(0, rows(0).getCount());
 	}
