@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** F3: a camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide; a gallery picture without a path is read from its stream; the progress dialog shows on the screen that asks for it. */
+/** A camera picture becomes a 100x100 bitmap and a thumb_ file at most 800 wide; a gallery picture without a path is read from its stream; the progress dialog shows on the screen that asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImgTest {
 	@Rule

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** F4 and F5: LPHttp's form POST and LPUploadFileHttp's multipart upload (with or without form fields) against a small local endpoint. */
+/** LPHttp's form POST and LPUploadFileHttp's multipart upload (with or without form fields) against a small local endpoint. */
 public class HttpTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

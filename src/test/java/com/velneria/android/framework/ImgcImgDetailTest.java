@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** F2: the folder's images in a grid, selection up to the limit, and the three ways out. */
+/** The folder's images in a grid, selection up to the limit, and the three ways out. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgcImgDetailTest {
 	@Rule

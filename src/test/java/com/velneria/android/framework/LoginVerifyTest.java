@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1: each verifier refuses an empty and a malformed value with its message, and passes a good one. */
+/** Each verifier refuses an empty and a malformed value with its message, and passes a good one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginVerifyTest {
 

@@ -40,7 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** A1-A12: log in, register, reset the password, settings and log out, the profile; their rules and error paths. */
+/** Log in, register, reset the password, settings and log out, the profile; their rules and error paths. */
 public class AccountTest extends AppTest {
 
 	/** The main tabs on the Me tab, kept as a controller so that it can pause and resume like the real host. */

@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** D1-D6: the address list, add, edit, delete, set default and the area chooser; their checks and error levels. */
+/** The address list, add, edit, delete, set default and the area chooser; their checks and error levels. */
 public class AddressTest extends AppTest {
 
 	@Test

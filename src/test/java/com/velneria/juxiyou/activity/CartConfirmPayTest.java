@@ -13,7 +13,7 @@ import com.velneria.juxiyou.fragment.CartScreens;
 
 import org.junit.Test;
 
-/** C6: the cart's check-out opens ConfirmPayActivity; the payment stand-in answers unpaid, or paid when a test says so. */
+/** The cart's check-out opens ConfirmPayActivity; the payment stand-in answers unpaid, or paid when a test says so. */
 public class CartConfirmPayTest extends CartScreens {
 
 	@Test

@@ -26,7 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** B15 and B16 from the product detail screen, and the rules they rest on. */
+/** Add to cart and buy now from the product detail screen, and the rules they rest on. */
 public class DetailBuyTest extends AppTest {
 
 	/** Asks the stand-in server directly, to see what it now holds. */

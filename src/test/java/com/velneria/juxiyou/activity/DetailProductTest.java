@@ -21,7 +21,7 @@ import com.velneria.juxiyou.weight.view.XListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B9-B14: the product detail screen, opened as the home grid opens it, and the two pages it opens. */
+/** The product detail screen, opened as the home grid opens it, and the two pages it opens. */
 public class DetailProductTest extends AppTest {
 
 	/** The home grid's Intent: a HomeNewList with the product id in INTNET_NEWS_OBJ. */

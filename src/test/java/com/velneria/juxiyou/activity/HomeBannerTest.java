@@ -21,7 +21,7 @@ import com.velneria.juxiyou.model.HomeNewList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B3 and B4: a home banner of type html opens its web page; one of type commodity-list opens its products. */
+/** A home banner of type html opens its web page; one of type commodity-list opens its products. */
 public class HomeBannerTest extends AppTest {
 
 	private MainTabActivity tabs;

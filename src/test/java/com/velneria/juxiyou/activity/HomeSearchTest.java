@@ -20,7 +20,7 @@ import com.velneria.juxiyou.weight.view.XListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** B8: the search screen, opened from the home tab's search box. */
+/** The search screen, opened from the home tab's search box. */
 public class HomeSearchTest extends AppTest {
 
 	private SearchActivity search;

@@ -17,7 +17,7 @@ import com.velneria.juxiyou.fragment.SortFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** S3 and S4: the four tabs show their names and fragments; BACK twice closes the app. */
+/** The four tabs show their names and fragments; BACK twice closes the app. */
 public class MainTabTest extends AppTest {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C7-C13: my orders from the Me tab, the older list, order detail and paying, confirm, delete, logistics. */
+/** My orders from the Me tab, the older list, order detail and paying, confirm, delete, logistics. */
 public class OrdersListTest extends OrdersScreens {
 
 	/** The row's buttons that show, in the row's order. */

@@ -35,7 +35,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-/** C14 and C15: ask for a refund with a photo from the album; write a comment on a received item. */
+/** Ask for a refund with a photo from the album; write a comment on a received item. */
 public class OrdersRefundCommentTest extends OrdersScreens {
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4XmO4e/cuAAUyApg6yG8+AAAAAElFTkSuQmCC");

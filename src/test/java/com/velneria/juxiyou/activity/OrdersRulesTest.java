@@ -13,7 +13,7 @@ import com.velneria.juxiyou.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the order jobs rest on: no orders, checks before sending, and the server's E / D / other answers. */
+/** The rules the order screens rest on: no orders, checks before sending, and the server's E / D / other answers. */
 public class OrdersRulesTest extends OrdersScreens {
 
 	private void expectLoginFrom(android.app.Activity screen) throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 and S2: Welcome loads the categories and goes on to the guide, the guide to the tabs; the failure path. */
+/** Welcome loads the categories and goes on to the guide, the guide to the tabs; the failure path. */
 public class StartTest extends AppTest {
 
 	private static Intent launcher() {

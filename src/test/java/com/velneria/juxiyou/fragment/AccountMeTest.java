@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13-A15: the Me tab logged out and logged in, and sharing to WeChat and QQ through the stand-ins. */
+/** The Me tab logged out and logged in, and sharing to WeChat and QQ through the stand-ins. */
 public class AccountMeTest extends AppTest {
 	private static final int[] ROWS = { R.id.relayout_personInfo, R.id.my_total_order, R.id.my_address_li, R.id.my_setting_li };
 

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** C1-C5: the cart tab with its rows, select, quantity, delete and check-out, and the server errors they rest on. */
+/** The cart tab with its rows, select, quantity, delete and check-out, and the server errors they rest on. */
 public class CartShoppingCartTest extends CartScreens {
 
 	@Test

@@ -25,7 +25,7 @@ import com.velneria.juxiyou.model.HomeNewList;
 
 import org.junit.Test;
 
-/** B1 and B2: the home tab's banners, hot slots and new products from the server; pull down reloads them. */
+/** The home tab's banners, hot slots and new products from the server; pull down reloads them. */
 public class HomeFirstTest extends AppTest {
 
 	private MainTabActivity tabs;

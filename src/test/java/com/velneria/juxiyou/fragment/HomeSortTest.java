@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B5-B7: the categories tab (one product list per category saved at the start), its category and sort pickers. */
+/** The categories tab (one product list per category saved at the start), its category and sort pickers. */
 public class HomeSortTest extends AppTest {
 
 	private MainTabActivity tabs;

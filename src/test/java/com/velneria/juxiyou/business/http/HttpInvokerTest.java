@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** F6 and F7: BaseInvoker (GET, POST, upload) and QlFileHttp, both through HttpInvoker, against a local endpoint. */
+/** BaseInvoker (GET, POST, upload) and QlFileHttp, both through HttpInvoker, against a local endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpInvokerTest {
 	@Rule
