@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a1LogInFromTheMeTabThenTheTabShowsTheMember() throws Exception {
+	public void logInFromTheMeTabThenTheTabShowsTheMember() throws Exception {
 		ActivityController<MainTabActivity> tabs = meTab();
 		click(tabs.get(), R.id.relayout_personInfo);
 		LoginActivity login = launch(tabs, LoginActivity.class).get();
@@ -106,7 +106,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a2RegisterWithSmsCodeThenLogIn() throws Exception {
+	public void registerWithSmsCodeThenLogIn() throws Exception {
 		String phone = "13100000001";
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		click(login, R.id.tv_resgiter);
@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a3ResetThePasswordWithSmsCode() throws Exception {
+	public void resetThePasswordWithSmsCode() throws Exception {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		click(login, R.id.tv_forget);
 		ForgetActivity forget = follow(login, ForgetActivity.class);
@@ -149,7 +149,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a4to7SettingsAboutVersionGuideAndLogOut() throws Exception {
+	public void settingsAboutVersionGuideAndLogOut() throws Exception {
 		loggedIn();
 		String session = prefs().getString("USER_SESSIONID");
 		ActivityController<MainTabActivity> tabs = meTab();
@@ -189,7 +189,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a8to12ProfileNickSexAvatarSaved() throws Exception {
+	public void profileNickSexAvatarSaved() throws Exception {
 		loggedIn();
 		ActivityController<MainTabActivity> tabs = meTab();
 		click(tabs.get(), R.id.relayout_personInfo);

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class CartConfirmPayTest extends CartScreens {
 
 	@Test
-	public void c6_confirmPayShowsTheOrderAndPaysThroughTheStandIn() throws Exception {
+	public void confirmPayShowsTheOrderAndPaysThroughTheStandIn() throws Exception {
 		openFullCart();
 		tap(bar(R.id.check));
 		tap(bar(R.id.total_jiesuan));

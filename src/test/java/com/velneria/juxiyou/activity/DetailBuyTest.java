@@ -47,7 +47,7 @@ public class DetailBuyTest extends AppTest {
 	}
 
 	@Test
-	public void b15AddToCartIsLoginGatedAndTheServerKeepsTheLine() throws Exception {
+	public void addToCartIsLoginGatedAndTheServerKeepsTheLine() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		click(detail, R.id.shopping_cart);
 		assertEquals(LoginActivity.class.getName(), started(detail));
@@ -70,7 +70,7 @@ public class DetailBuyTest extends AppTest {
 	}
 
 	@Test
-	public void b16BuyNowMakesTheOrderAndOpensPayment() throws Exception {
+	public void buyNowMakesTheOrderAndOpensPayment() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		click(detail, R.id.buy_now);
 		assertEquals(LoginActivity.class.getName(), started(detail));

@@ -44,7 +44,7 @@ public class DetailProductTest extends AppTest {
 	}
 
 	@Test
-	public void b9ShowsTheProduct() throws Exception {
+	public void showsTheProduct() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		assertEquals("三亚5日4晚自由行（标准套餐）", text(detail, R.id.shop_name));
 		assertEquals("会员特价：¥2999.0", text(detail, R.id.tv_unit_price));
@@ -69,7 +69,7 @@ public class DetailProductTest extends AppTest {
 	}
 
 	@Test
-	public void b10ChoosingASpecLoadsThatVariant() throws Exception {
+	public void choosingASpecLoadsThatVariant() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		GridView specs = detail.findViewById(R.id.product_gridview);
 		specs.performItemClick(specs.getAdapter().getView(1, null, specs), 1, 1);
@@ -82,7 +82,7 @@ public class DetailProductTest extends AppTest {
 	}
 
 	@Test
-	public void b11QuantityStaysWithinStockAndSetsTheTotal() throws Exception {
+	public void quantityStaysWithinStockAndSetsTheTotal() throws Exception {
 		// 39 yuan, stock 200, freight 10 below 99
 		ProductDetailsActivity detail = openDetail("301");
 		EditText count = detail.findViewById(R.id.buy_count);
@@ -108,7 +108,7 @@ public class DetailProductTest extends AppTest {
 	}
 
 	@Test
-	public void b12CommentsComePageByPage() throws Exception {
+	public void commentsComePageByPage() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		XListView list = detail.findViewById(R.id.xlv_productInfoAndComments);
 		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -131,7 +131,7 @@ public class DetailProductTest extends AppTest {
 	}
 
 	@Test
-	public void b13ImageTextDetailOpensFromCoverAndRow() throws Exception {
+	public void imageTextDetailOpensFromCoverAndRow() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		click(detail, R.id.route_detail_rl);
 		RouteDetailActivity page = follow(detail, RouteDetailActivity.class);
@@ -144,7 +144,7 @@ public class DetailProductTest extends AppTest {
 	}
 
 	@Test
-	public void b14PurchaseNoticeOpens() throws Exception {
+	public void purchaseNoticeOpens() throws Exception {
 		ProductDetailsActivity detail = openDetail("101");
 		click(detail, R.id.detail_know_rl);
 		BuyInfoActivity notice = follow(detail, BuyInfoActivity.class);

@@ -37,7 +37,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c7MyOrdersPageByPageWithStatesAndButtons() throws Exception {
+	public void myOrdersPageByPageWithStatesAndButtons() throws Exception {
 		loggedIn();
 		for (int i = 0; i < 4; i++) {
 			post("/phone/order/submitOrderForNowBuy", "sessionId", sid(), "commodityId", "301", "buyCount", "1", "dlyId", "9001");
@@ -69,7 +69,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c8OlderListShowsThePhonesOrdersOneRowPerLine() throws Exception {
+	public void olderListShowsThePhonesOrdersOneRowPerLine() throws Exception {
 		loggedIn();
 		post("/phone/shoppingCart/saveShoppingCart", "sessionId", sid(), "commodityId", "301", "cmdCount", "1");
 		JSONArray lines = post("/phone/shoppingCart/findShoppingCarts", "sessionId", sid())
@@ -102,7 +102,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c9OrderDetailFromARow() throws Exception {
+	public void orderDetailFromARow() throws Exception {
 		loggedIn();
 		OrderDetailActivity detail = openDetail(openMyOrders(), "5003");
 		assertEquals("旅行好物专营店", text(detail, R.id.current_detail_name_order));
@@ -117,7 +117,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c10PayAnUnpaidOrderFromItsDetail() throws Exception {
+	public void payAnUnpaidOrderFromItsDetail() throws Exception {
 		loggedIn();
 		OrderDetailActivity detail = openDetail(openMyOrders(), "5001");
 		assertEquals("待付款", text(detail, R.id.orderDes));
@@ -134,7 +134,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c11ConfirmReceipt() throws Exception {
+	public void confirmReceipt() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		row(orders, "5003").findViewById(R.id.confirm_receipt).performClick();
@@ -144,7 +144,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c12DeleteAnOrderAfterItsDialog() throws Exception {
+	public void deleteAnOrderAfterItsDialog() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		row(orders, "5001").findViewById(R.id.delete_order).performClick();
@@ -158,7 +158,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c13LogisticsOfAShippedOrder() throws Exception {
+	public void logisticsOfAShippedOrder() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		row(orders, "5003").findViewById(R.id.view_logistics).performClick();

@@ -70,7 +70,7 @@ public class OrdersRefundCommentTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c14RefundWithAPhotoFromTheAlbum() throws Exception {
+	public void refundWithAPhotoFromTheAlbum() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		View shipped = row(orders, "5003");
@@ -115,7 +115,7 @@ public class OrdersRefundCommentTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c15CommentOnAReceivedItem() throws Exception {
+	public void commentOnAReceivedItem() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		View received = row(orders, "5004");

@@ -40,7 +40,7 @@ public class AccountMeTest extends AppTest {
 	}
 
 	@Test
-	public void a13LoggedOutEveryEntryLeadsToLogin() throws Exception {
+	public void loggedOutEveryEntryLeadsToLogin() throws Exception {
 		MainTabActivity tabs = meTab();
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.not_login).getVisibility());
 		assertEquals(View.GONE, tabs.findViewById(R.id.my_name).getVisibility());
@@ -52,7 +52,7 @@ public class AccountMeTest extends AppTest {
 	}
 
 	@Test
-	public void a13LoggedInShowsTheMemberAndOpensEachEntry() throws Exception {
+	public void loggedInShowsTheMemberAndOpensEachEntry() throws Exception {
 		loggedIn();
 		MainTabActivity tabs = meTab();
 		assertEquals("小聚", text(tabs, R.id.my_name));
@@ -67,7 +67,7 @@ public class AccountMeTest extends AppTest {
 	}
 
 	@Test
-	public void a14a15ShareReportsWhatTheStandInsAnswer() throws Exception {
+	public void shareReportsWhatTheStandInsAnswer() throws Exception {
 		loggedIn();
 		MainTabActivity tabs = meTab();
 		int[] targets = { R.id.wxLayout, R.id.friendsLayout, R.id.qqLayout, R.id.qqzoneLayout };

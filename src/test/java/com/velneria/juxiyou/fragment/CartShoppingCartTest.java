@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CartShoppingCartTest extends CartScreens {
 
 	@Test
-	public void c1_loggedOutPullOpensLoginLoggedInListsTheLines() throws Exception {
+	public void loggedOutPullOpensLoginLoggedInListsTheLines() throws Exception {
 		openCart();
 		assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.not_data).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
@@ -44,7 +44,7 @@ public class CartShoppingCartTest extends CartScreens {
 	}
 
 	@Test
-	public void c2_tickingLinesAndSelectAllUpdateCountAndTotal() throws Exception {
+	public void tickingLinesAndSelectAllUpdateCountAndTotal() throws Exception {
 		openFullCart();
 		tap(row(GUILIN).findViewById(R.id.check));
 		assertEquals("共 1 件", barText(R.id.total_number));
@@ -65,7 +65,7 @@ public class CartShoppingCartTest extends CartScreens {
 	}
 
 	@Test
-	public void c3_plusAndMinusStayWithinStockAndUpdateTheTotal() throws Exception {
+	public void plusAndMinusStayWithinStockAndUpdateTheTotal() throws Exception {
 		openFullCart();
 		tap(cart.getView().findViewById(R.id.shopedit));
 		View plus = row(GUILIN).findViewById(R.id.jia_num), minus = row(GUILIN).findViewById(R.id.jian_num);
@@ -83,7 +83,7 @@ public class CartShoppingCartTest extends CartScreens {
 	}
 
 	@Test
-	public void c4_editModeDeletesTheTickedLinesOnTheServer() throws Exception {
+	public void editModeDeletesTheTickedLinesOnTheServer() throws Exception {
 		openFullCart();
 		tap(cart.getView().findViewById(R.id.shopedit));
 		assertEquals("取消", ((android.widget.TextView) cart.getView().findViewById(R.id.shopedit)).getText().toString());
@@ -108,7 +108,7 @@ public class CartShoppingCartTest extends CartScreens {
 	}
 
 	@Test
-	public void c5_checkOutMakesTheOrderOnTheServerAndOpensConfirmPay() throws Exception {
+	public void checkOutMakesTheOrderOnTheServerAndOpensConfirmPay() throws Exception {
 		openFullCart();
 		tap(bar(R.id.total_jiesuan));
 		untilToast("请选择要结算的商品");
