@@ -113,10 +113,9 @@ public class HttpTest {
 		java.util.Map<String, File> files = new java.util.HashMap<String, File>();
 		files.put("img", photo);
 		files.put("missing", new File(folder.getRoot(), "none.jpg"));
-		List<NameValuePair> nvs = fields();
 
 		Recorder call = new Recorder();
-		new LPUploadFileHttp().fileUpload(base + "/ok", null, nvs, files, call);
+		new LPUploadFileHttp().fileUpload(base + "/ok", null, fields(), files, call);
 		assertEquals("[success:{\"level\":\"A\"}]", call.await().toString());
 		assertTrue(received, received.contains("name=\"name\"") && received.contains("聚喜优"));
 		assertTrue(received, received.contains("name=\"img\"; filename=\"photo.jpg\"") && received.contains("JPEGDATA"));

@@ -21,7 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,8 +43,7 @@ public class ImgcImgDetailTest {
 		}
 		folder.newFile("notes.txt");
 		Intent intent = new Intent().putExtra("INTNET_IMG_FOLDER", new ImgcImageFloder(folder.getRoot().getPath()));
-		ActivityController<ImgcImgDetail> controller = Robolectric.buildActivity(ImgcImgDetail.class, intent).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(ImgcImgDetail.class, intent).setup().get();
 		grid = activity.findViewById(R.id.id_gridView);
 	}
 
