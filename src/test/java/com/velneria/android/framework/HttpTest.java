@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** F4 and F5: LPHttp's form POST and LPUploadFileHttp's multipart upload (with or without form fields) against a small local endpoint. */
+/** LPHttp's form POST and LPUploadFileHttp's multipart upload (with or without form fields) against a small local endpoint. */
 public class HttpTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -113,10 +113,9 @@ public class HttpTest {
 		java.util.Map<String, File> files = new java.util.HashMap<String, File>();
 		files.put("img", photo);
 		files.put("missing", new File(folder.getRoot(), "none.jpg"));
-		List<NameValuePair> nvs = fields();
 
 		Recorder call = new Recorder();
-		new LPUploadFileHttp().fileUpload(base + "/ok", null, nvs, files, call);
+		new LPUploadFileHttp().fileUpload(base + "/ok", null, fields(), files, call);
 		assertEquals("[success:{\"level\":\"A\"}]", call.await().toString());
 		assertTrue(received, received.contains("name=\"name\"") && received.contains("聚喜优"));
 		assertTrue(received, received.contains("name=\"img\"; filename=\"photo.jpg\"") && received.contains("JPEGDATA"));

@@ -21,13 +21,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 
-/** F2: the folder's images in a grid, selection up to the limit, and the three ways out. */
+/** The folder's images in a grid, selection up to the limit, and the three ways out. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgcImgDetailTest {
 	@Rule
@@ -44,9 +43,8 @@ public class ImgcImgDetailTest {
 		}
 		folder.newFile("notes.txt");
 		Intent intent = new Intent().putExtra("INTNET_IMG_FOLDER", new ImgcImageFloder(folder.getRoot().getPath()));
-		ActivityController<ImgcImgDetail> controller = Robolectric.buildActivity(ImgcImgDetail.class, intent).setup();
-		activity = controller.get();
-		grid = (GridView) activity.findViewById(R.id.id_gridView);
+		activity = Robolectric.buildActivity(ImgcImgDetail.class, intent).setup().get();
+		grid = activity.findViewById(R.id.id_gridView);
 	}
 
 	private void tap(int position) {
@@ -56,7 +54,7 @@ public class ImgcImgDetailTest {
 	@Test
 	public void selectsUpToTheLimitAndSendsThePaths() {
 		assertEquals(ImgMCFinal.CHOOSE_LIB_TOTAL + 1, grid.getAdapter().getCount());
-		Button send = (Button) activity.findViewById(R.id.bottom_send);
+		Button send = activity.findViewById(R.id.bottom_send);
 		tap(0);
 		assertEquals("发送(1)", send.getText().toString());
 		tap(0);

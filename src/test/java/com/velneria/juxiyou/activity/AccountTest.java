@@ -40,7 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** A1-A12: log in, register, reset the password, settings and log out, the profile; their rules and error paths. */
+/** Log in, register, reset the password, settings and log out, the profile; their rules and error paths. */
 public class AccountTest extends AppTest {
 
 	/** The main tabs on the Me tab, kept as a controller so that it can pause and resume like the real host. */
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a1LogInFromTheMeTabThenTheTabShowsTheMember() throws Exception {
+	public void logInFromTheMeTabThenTheTabShowsTheMember() throws Exception {
 		ActivityController<MainTabActivity> tabs = meTab();
 		click(tabs.get(), R.id.relayout_personInfo);
 		LoginActivity login = launch(tabs, LoginActivity.class).get();
@@ -106,7 +106,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a2RegisterWithSmsCodeThenLogIn() throws Exception {
+	public void registerWithSmsCodeThenLogIn() throws Exception {
 		String phone = "13100000001";
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		click(login, R.id.tv_resgiter);
@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a3ResetThePasswordWithSmsCode() throws Exception {
+	public void resetThePasswordWithSmsCode() throws Exception {
 		LoginActivity login = open(LoginActivity.class, new Intent());
 		click(login, R.id.tv_forget);
 		ForgetActivity forget = follow(login, ForgetActivity.class);
@@ -149,7 +149,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a4to7SettingsAboutVersionGuideAndLogOut() throws Exception {
+	public void settingsAboutVersionGuideAndLogOut() throws Exception {
 		loggedIn();
 		String session = prefs().getString("USER_SESSIONID");
 		ActivityController<MainTabActivity> tabs = meTab();
@@ -158,7 +158,7 @@ public class AccountTest extends AppTest {
 
 		click(setting, R.id.about_we_rl);
 		AboutUsActivity about = follow(setting, AboutUsActivity.class);
-		WebView page = (WebView) about.findViewById(R.id.route_wv);
+		WebView page = about.findViewById(R.id.route_wv);
 		until(() -> "http://www.shop.example:80/html/about.html".equals(shadowOf(page).getLastLoadedUrl()));
 
 		click(setting, R.id.update_we_rl);
@@ -189,7 +189,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void a8to12ProfileNickSexAvatarSaved() throws Exception {
+	public void profileNickSexAvatarSaved() throws Exception {
 		loggedIn();
 		ActivityController<MainTabActivity> tabs = meTab();
 		click(tabs.get(), R.id.relayout_personInfo);

@@ -13,11 +13,11 @@ import com.velneria.juxiyou.fragment.CartScreens;
 
 import org.junit.Test;
 
-/** C6: the cart's check-out opens ConfirmPayActivity; the payment stand-in answers unpaid, or paid when a test says so. */
+/** The cart's check-out opens ConfirmPayActivity; the payment stand-in answers unpaid, or paid when a test says so. */
 public class CartConfirmPayTest extends CartScreens {
 
 	@Test
-	public void c6_confirmPayShowsTheOrderAndPaysThroughTheStandIn() throws Exception {
+	public void confirmPayShowsTheOrderAndPaysThroughTheStandIn() throws Exception {
 		openFullCart();
 		tap(bar(R.id.check));
 		tap(bar(R.id.total_jiesuan));

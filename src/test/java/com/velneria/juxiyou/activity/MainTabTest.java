@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.velneria.juxiyou.AppTest;
 import com.velneria.juxiyou.R;
@@ -18,13 +17,13 @@ import com.velneria.juxiyou.fragment.SortFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** S3 and S4: the four tabs show their names and fragments; BACK twice closes the app. */
+/** The four tabs show their names and fragments; BACK twice closes the app. */
 public class MainTabTest extends AppTest {
 
 	@Test
 	public void fourTabsSwitchAndDoubleBackExits() throws Exception {
 		MainTabActivity tabs = open(MainTabActivity.class, new Intent());
-		FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
+		FragmentTabHost host = tabs.findViewById(android.R.id.tabhost);
 		Class<?>[] fragments = { FirstFragment.class, SortFragment.class, ShoppingCartFragment.class, MeFragment.class };
 		String[] names = { "首页", "分类", "购物车", "我的" };
 		for (int i = 0; i < fragments.length; i++) {

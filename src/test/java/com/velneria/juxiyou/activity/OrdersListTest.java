@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C7-C13: my orders from the Me tab, the older list, order detail and paying, confirm, delete, logistics. */
+/** My orders from the Me tab, the older list, order detail and paying, confirm, delete, logistics. */
 public class OrdersListTest extends OrdersScreens {
 
 	/** The row's buttons that show, in the row's order. */
@@ -37,7 +37,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c7MyOrdersPageByPageWithStatesAndButtons() throws Exception {
+	public void myOrdersPageByPageWithStatesAndButtons() throws Exception {
 		loggedIn();
 		for (int i = 0; i < 4; i++) {
 			post("/phone/order/submitOrderForNowBuy", "sessionId", sid(), "commodityId", "301", "buyCount", "1", "dlyId", "9001");
@@ -69,7 +69,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c8OlderListShowsThePhonesOrdersOneRowPerLine() throws Exception {
+	public void olderListShowsThePhonesOrdersOneRowPerLine() throws Exception {
 		loggedIn();
 		post("/phone/shoppingCart/saveShoppingCart", "sessionId", sid(), "commodityId", "301", "cmdCount", "1");
 		JSONArray lines = post("/phone/shoppingCart/findShoppingCarts", "sessionId", sid())
@@ -79,7 +79,7 @@ public class OrdersListTest extends OrdersScreens {
 				"deductibleIntegral", "0");
 
 		MyOderActivity older = open(MyOderActivity.class, new Intent());
-		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		XListView list = older.findViewById(R.id.orderListview);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 9);
 		View first = adapter.getView(0, null, list), second = adapter.getView(1, null, list);
@@ -102,7 +102,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c9OrderDetailFromARow() throws Exception {
+	public void orderDetailFromARow() throws Exception {
 		loggedIn();
 		OrderDetailActivity detail = openDetail(openMyOrders(), "5003");
 		assertEquals("旅行好物专营店", text(detail, R.id.current_detail_name_order));
@@ -117,7 +117,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c10PayAnUnpaidOrderFromItsDetail() throws Exception {
+	public void payAnUnpaidOrderFromItsDetail() throws Exception {
 		loggedIn();
 		OrderDetailActivity detail = openDetail(openMyOrders(), "5001");
 		assertEquals("待付款", text(detail, R.id.orderDes));
@@ -134,7 +134,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c11ConfirmReceipt() throws Exception {
+	public void confirmReceipt() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		row(orders, "5003").findViewById(R.id.confirm_receipt).performClick();
@@ -144,7 +144,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c12DeleteAnOrderAfterItsDialog() throws Exception {
+	public void deleteAnOrderAfterItsDialog() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		row(orders, "5001").findViewById(R.id.delete_order).performClick();
@@ -158,7 +158,7 @@ public class OrdersListTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c13LogisticsOfAShippedOrder() throws Exception {
+	public void logisticsOfAShippedOrder() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		row(orders, "5003").findViewById(R.id.view_logistics).performClick();
@@ -166,7 +166,7 @@ public class OrdersListTest extends OrdersScreens {
 		until(() -> "SF1234567890".equals(text(logistics, R.id.wuliu_mun)));
 		assertEquals("顺丰速运", text(logistics, R.id.wuliu_company));
 		assertEquals("95338", text(logistics, R.id.phone_content));
-		XListView steps = (XListView) logistics.findViewById(R.id.xListView);
+		XListView steps = logistics.findViewById(R.id.xListView);
 		ListAdapter adapter = ((HeaderViewListAdapter) steps.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 3);
 		View newest = adapter.getView(0, null, steps);
@@ -195,7 +195,7 @@ public class OrdersListTest extends OrdersScreens {
 		loggedIn();
 		MyOderActivity older = open(MyOderActivity.class, new Intent());
 		MyOrderAdapter adapter = olderAdapter(older);
-		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		XListView list = older.findViewById(R.id.orderListview);
 		until(() -> adapter.getCount() == 7);
 		// newest first: 5004 5003 5002 5001 5005 (refund under review) 5006 5007 (no refund)
 		assertEquals("A", adapter.getItem(4).staterefund);
@@ -232,7 +232,7 @@ public class OrdersListTest extends OrdersScreens {
 				"deductibleIntegral", "0");
 
 		MyOderActivity older = open(MyOderActivity.class, new Intent());
-		XListView list = (XListView) older.findViewById(R.id.orderListview);
+		XListView list = older.findViewById(R.id.orderListview);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		until(() -> adapter.getCount() == 10);
 		assertFalse(shown(adapter.getView(1, null, list), R.id.rl_counting)); // second of three lines

@@ -35,7 +35,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-/** C14 and C15: ask for a refund with a photo from the album; write a comment on a received item. */
+/** Ask for a refund with a photo from the album; write a comment on a received item. */
 public class OrdersRefundCommentTest extends OrdersScreens {
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4XmO4e/cuAAUyApg6yG8+AAAAAElFTkSuQmCC");
@@ -70,7 +70,7 @@ public class OrdersRefundCommentTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c14RefundWithAPhotoFromTheAlbum() throws Exception {
+	public void refundWithAPhotoFromTheAlbum() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		View shipped = row(orders, "5003");
@@ -79,7 +79,7 @@ public class OrdersRefundCommentTest extends OrdersScreens {
 		RefundActivity refund = follow(orders, RefundActivity.class);
 
 		click(refund, R.id.rl_return_goods);
-		Spinner reason = (Spinner) refund.findViewById(R.id.myspinner);
+		Spinner reason = refund.findViewById(R.id.myspinner);
 		reason.setSelection(2);
 		((EditText) refund.findViewById(R.id.return_money_description)).setText("外包装破了");
 
@@ -115,7 +115,7 @@ public class OrdersRefundCommentTest extends OrdersScreens {
 	}
 
 	@Test
-	public void c15CommentOnAReceivedItem() throws Exception {
+	public void commentOnAReceivedItem() throws Exception {
 		loggedIn();
 		MyOderActivity2 orders = openMyOrders();
 		View received = row(orders, "5004");
