@@ -50,21 +50,21 @@ public class LPVerifyOfPassword {
 
 
     public String getVerifyResult() {
-        String username=verifyNull(password);
-        if (username == null) {
-          username=verifyNullString(password);
+        String str=verifyNull(password);
+        if (str == null) {
+          str=verifyNullString(password);
 
-            if (username == null) {
-                username=isEmail(password);
+            if (str == null) {
+                str=isEmail(password);
 
-                if (username == null){                    username=verifyDefine(password);
+                if (str == null){                    str=verifyDefine(password);
 
                 }
 
             }
         }
 
-        return username;
+        return str;
     }
     public String verifyDefine(String userName)
 

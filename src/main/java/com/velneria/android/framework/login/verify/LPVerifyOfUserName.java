@@ -50,21 +50,21 @@ public class LPVerifyOfUserName {
 
 
     public String getVerifyResult() {
-        String username=verifyNull(userName);
-        if (username == null) {
-            username=verifyNullString(userName);
+        String str=verifyNull(userName);
+        if (str == null) {
+            str=verifyNullString(userName);
 
-            if (username == null) {
-                username=verifylength(userName);
+            if (str == null) {
+                str=verifylength(userName);
 
-                if (username == null){                    username=verifyDefine(userName);
+                if (str == null){                    str=verifyDefine(userName);
 
                 }
 
             }
         }
 
-        return username;
+        return str;
     }
 
 

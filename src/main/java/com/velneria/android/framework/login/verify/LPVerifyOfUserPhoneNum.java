@@ -56,21 +56,21 @@ public class LPVerifyOfUserPhoneNum {
     }
 
     public String getVerifyResult() {
-        String username=verifyNull(phoneNum);
-        if (username == null) {
-            username=verifyNullString(phoneNum);
+        String str=verifyNull(phoneNum);
+        if (str == null) {
+            str=verifyNullString(phoneNum);
 
-            if (username == null) {
-                username=isMobileNO(phoneNum);
+            if (str == null) {
+                str=isMobileNO(phoneNum);
 
-                if (username == null){                    username=verifyDefine(phoneNum);
+                if (str == null){                    str=verifyDefine(phoneNum);
 
                 }
 
             }
         }
 
-        return username;
+        return str;
     }
 
     public String verifyDefine(String userName)
