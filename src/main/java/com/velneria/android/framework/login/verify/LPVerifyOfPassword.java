@@ -38,7 +38,7 @@ public class LPVerifyOfPassword {
         return str;
     }
 
-    public String isEmail(String password) {
+    public String verifyLength(String password) {
 
         String  str=null;
         if(password.length()<6){
@@ -55,7 +55,7 @@ public class LPVerifyOfPassword {
           str=verifyNullString(password);
 
             if (str == null) {
-                str=isEmail(password);
+                str=verifyLength(password);
 
                 if (str == null){                    str=verifyDefine(password);
 
