@@ -75,8 +75,8 @@ public class LPHttpBase {
 		return executeHttpRequest(httpPost);
 	}
 	
-	public HttpResponse doHttpPost(String url, List<LPHttpHeader> params) throws IOException {
-		HttpPost httpPost = createHttpPost(url, params);
+	public HttpResponse doHttpPost(String url, List<LPHttpHeader> headers) throws IOException {
+		HttpPost httpPost = createHttpPost(url, headers);
 		return executeHttpRequest(httpPost);
 	}
 	
