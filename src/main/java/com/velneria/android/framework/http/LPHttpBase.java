@@ -193,8 +193,7 @@ public class LPHttpBase {
 	}
 	
 	private HttpGet createHttpGet(String url) {
-		HttpGet httpGet = new HttpGet(url);
-		return httpGet;
+		return new HttpGet(url);
 	}
 	
 	private HttpGet createHttpGet(String url, List<LPHttpHeader> heads) {
@@ -228,8 +227,7 @@ public class LPHttpBase {
 	}
 	
 	private HttpPost createHttpPost(String url) {
-		HttpPost httpPost = new HttpPost(url);
-		return httpPost;
+		return new HttpPost(url);
 	}
 	
 	private static DefaultHttpClient createHttpClient() { 
