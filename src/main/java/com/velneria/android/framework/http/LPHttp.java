@@ -156,13 +156,12 @@ public class LPHttp {
 	/* 关于Http的调用这么多，是为了处理不用情况的参数封装 */
 	
 	private LPEndCallback getEndCall(final LPResponseCall mResponseCall, final int length) {
-		LPEndCallback mEndCall = new LPEndCallback() {
+		return new LPEndCallback() {
 			@Override
 			public void end() {
 				mResponseCall.onEnd();
 			}
 		};
-		return mEndCall;
 	}
 	
 	public DefaultHttpClient getHttpClient() {
