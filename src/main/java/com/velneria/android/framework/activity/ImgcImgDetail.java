@@ -39,10 +39,10 @@ public class ImgcImgDetail extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_imgdetail);
 		mImageFloder = (ImgcImageFloder) getIntent().getSerializableExtra("INTNET_IMG_FOLDER");
 		imgs = getIntent().getStringArrayListExtra("INTNET_IMG_CHOOSE");
-		id_gridView = (GridView) findViewById(R.id.id_gridView);
-		imgdetail_return = (ImageView) findViewById(R.id.imgdetail_return);
-		imgdetail_cancer = (TextView) findViewById(R.id.imgdetail_cancer);
-		bottom_send = (Button) findViewById(R.id.bottom_send);
+		id_gridView = findViewById(R.id.id_gridView);
+		imgdetail_return = findViewById(R.id.imgdetail_return);
+		imgdetail_cancer = findViewById(R.id.imgdetail_cancer);
+		bottom_send = findViewById(R.id.bottom_send);
 		mImgDir = new File(mImageFloder.getDir());
 		imgs = Arrays.asList(mImgDir.list(new FilenameFilter() {
 
