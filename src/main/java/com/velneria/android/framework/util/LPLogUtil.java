@@ -7,18 +7,18 @@ public class LPLogUtil {
 	private static String LOG_TAG = "VelneRiaAndroidFrameworks";
 
 	public static void printLog(String TAG, String log) {
-		if (getLogTag()){
+		if (isLogEnabled()){
 			Log.d(TAG, log);
 		}
 	}
 
 	public static void printLog(String log) {
-		if (getLogTag()){
+		if (isLogEnabled()){
 			Log.d(LOG_TAG, log);
 		}
 	}
 
-	private static boolean getLogTag(){
+	private static boolean isLogEnabled(){
 		return true;
 	}
 
