@@ -110,8 +110,7 @@ public class LPImgLibAndCameraChooseImg {
 		String largeFilePath = savePath + largeFileName;
 		// 判断是否已经存在缩略图
 		if (largeFileName.startsWith("thumb_") && new File(largeFilePath).exists()) {
-			String theThumbnail = largeFilePath;
-			imgFile = new File(theThumbnail);
+			imgFile = new File(largeFilePath);
 		} else {
 			// 生成800宽度的图片
 			String thumbFileName = "thumb_" + largeFileName;
