@@ -38,7 +38,7 @@ public class LPVerifyOfPassword {
         return str;
     }
 
-    public String isEmail(String password) {
+    public String verifyLength(String password) {
 
         String  str=null;
         if(password.length()<6){
@@ -50,21 +50,21 @@ public class LPVerifyOfPassword {
 
 
     public String getVerifyResult() {
-        String username=verifyNull(password);
-        if (username == null) {
-          username=verifyNullString(password);
+        String str=verifyNull(password);
+        if (str == null) {
+          str=verifyNullString(password);
 
-            if (username == null) {
-                username=isEmail(password);
+            if (str == null) {
+                str=verifyLength(password);
 
-                if (username == null){                    username=verifyDefine(password);
+                if (str == null){                    str=verifyDefine(password);
 
                 }
 
             }
         }
 
-        return username;
+        return str;
     }
     public String verifyDefine(String userName)
 
