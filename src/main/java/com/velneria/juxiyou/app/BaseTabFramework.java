@@ -28,7 +28,7 @@ public abstract class BaseTabFramework extends IBaseActivity {
 
 	@Override
 	public void initView() {
-		FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+		FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
 		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		Class<?>[] fragments = getFragmentArray();
 		int[] images = getMenuImageArray();

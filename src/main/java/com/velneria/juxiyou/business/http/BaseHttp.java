@@ -21,7 +21,6 @@ import com.velneria.juxiyou.util.PropertyConfig;
 import java.util.ArrayList;
 
 import org.apache.http.client.CookieStore;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
@@ -106,7 +105,7 @@ public abstract class BaseHttp {
 		if (lpHttp == null) {
 			lpHttp = new LPHttp();
 		}
-		CookieStore mCookieStore = ((AbstractHttpClient) lpHttp.getHttpClient()).getCookieStore();
+		CookieStore mCookieStore = lpHttp.getHttpClient().getCookieStore();
 		addCookie(mCookieStore);
 		return lpHttp;
 	}

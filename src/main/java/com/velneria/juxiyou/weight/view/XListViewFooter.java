@@ -27,7 +27,7 @@ public class XListViewFooter extends LinearLayout {
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mContentView = findViewById(R.id.xlistview_footer_content);
 		mProgressBar = findViewById(R.id.xlistview_footer_progressbar);
-		mHint = (TextView) findViewById(R.id.xlistview_footer_hint_textview);
+		mHint = findViewById(R.id.xlistview_footer_hint_textview);
 	}
 
 	public void setState(int state) {

@@ -31,8 +31,8 @@ public class XListViewHeader extends LinearLayout {
 		setGravity(Gravity.BOTTOM);
 		mArrow = findViewById(R.id.xlistview_header_arrow);
 		mProgressBar = findViewById(R.id.xlistview_header_progressbar);
-		mHint = (TextView) findViewById(R.id.xlistview_header_hint_textview);
-		mTime = (TextView) findViewById(R.id.xlistview_header_time);
+		mHint = findViewById(R.id.xlistview_header_hint_textview);
+		mTime = findViewById(R.id.xlistview_header_time);
 	}
 
 	public void setState(int state) {
