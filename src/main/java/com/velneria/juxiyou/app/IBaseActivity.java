@@ -12,6 +12,7 @@ import android.view.Window;
 import com.velneria.android.framework.util.LPToastUtil;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.activity.LoginActivity;
+import com.velneria.juxiyou.business.http.BaseHttp;
 import com.velneria.juxiyou.util.FinalList;
 import com.velneria.juxiyou.util.PropertyConfig;
 import com.velneria.juxiyou.weight.view.ProcessDialog;
@@ -55,13 +56,13 @@ public abstract class IBaseActivity extends FragmentActivity {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case -1:
+				case BaseHttp.FAILURE:
 					failureOperation(msg.obj);
 					break;
-				case 0:
+				case BaseHttp.START:
 					showProgressDialog();
 					break;
-				case -2:
+				case BaseHttp.TOKEN_INVALID:
 					LPToastUtil.toastLong(
 							getContext(),
 							getResources().getString(

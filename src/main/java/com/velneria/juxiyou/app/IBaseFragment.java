@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.velneria.android.framework.util.LPToastUtil;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.activity.LoginActivity;
+import com.velneria.juxiyou.business.http.BaseHttp;
 import com.velneria.juxiyou.util.PropertyConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -52,13 +53,13 @@ public abstract class IBaseFragment extends Fragment {
 			public void handleMessage(Message msg) {
 
 				switch (msg.what) {
-				case -1:
+				case BaseHttp.FAILURE:
 					failureOperation(msg.obj);
 					break;
-				case 0:
+				case BaseHttp.START:
 					showProgressDialog();
 					break;
-				case -2:
+				case BaseHttp.TOKEN_INVALID:
 					if (getActivity() == null) {
 						break;
 					}
