@@ -11,8 +11,8 @@ import org.apache.http.NameValuePair;
 
 public abstract class  BaseInvoker extends Thread
 {
-	protected int ON_SUCCESS = 1000;
-	protected int ON_FAILURE = 1001;
+	protected int ON_SUCCESS = ON_REQUEST_SUCCESS;
+	protected int ON_FAILURE = ON_REQUEST_FAILURE;
 	
 	public static final int ON_REQUEST_SUCCESS = 1000;
 	public static final int ON_REQUEST_FAILURE = 1001;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -67,7 +68,7 @@ public class QlFileHttp {
 					}
 
 					state = resp.getStatusLine().getStatusCode();
-					if (state == 200) {
+					if (state == HttpStatus.SC_OK) {
 						String s = EntityUtils.toString(resp.getEntity(), "UTF-8");
 						if (requstSuccess != null) {
 							requstSuccess.success(s);
