@@ -172,7 +172,7 @@ public abstract class IBaseActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 	public ImageLoaderConfiguration getImgConfig() {
-		ImageLoaderConfiguration ImgConfig = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				this)
 				.taskExecutor(null)
 				.taskExecutorForCachedImages(null)
@@ -192,11 +192,10 @@ public abstract class IBaseActivity extends FragmentActivity {
 				.imageDecoder(new BaseImageDecoder(true))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.writeDebugLogs().build();
-		return ImgConfig;
 	}
 	
 	public DisplayImageOptions getDisplayImageOptions(int defaultImg) {
-		DisplayImageOptions menu_options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.resetViewBeforeLoading(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
@@ -205,6 +204,5 @@ public abstract class IBaseActivity extends FragmentActivity {
 				.showImageOnFail(defaultImg)
 				.showImageOnLoading(defaultImg)
 				.build();
-		return menu_options;
 	}
 }
