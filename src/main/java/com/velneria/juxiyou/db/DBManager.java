@@ -60,18 +60,15 @@ public class DBManager {
 	}
 	public Cursor queryAllCity(){
 		String sql = "select city,firstpy,allpy,province from city where tag=1 order by allpy asc";
-		Cursor cursor = db.rawQuery(sql, null);
-		return cursor;
+		return db.rawQuery(sql, null);
 	}
 	public Cursor queryAllProvice(){
 		String sql = "select distinct province from city ";
-		Cursor cursor = db.rawQuery(sql, null);
-		return cursor;
+		return db.rawQuery(sql, null);
 	}
 	public Cursor queryCurrentCitys(String pro){
 		String sql = "select city from city where tag=1 and province=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(pro) });
-		return cursor;
+		return db.rawQuery(sql, new String[] { String.valueOf(pro) });
 	}
 	public Cursor queryByLike(String like){
 		String sql = "select city,province,allpy from city where tag=1 and (allfirstpy like ?"
@@ -79,7 +76,6 @@ public class DBManager {
 				+ " or city like ?"
 				+ ") order by allpy asc";
 		String pattern = like + "%";
-		Cursor cursor = db.rawQuery(sql, new String[] { pattern, pattern, pattern });
-		return cursor;
+		return db.rawQuery(sql, new String[] { pattern, pattern, pattern });
 	}
 }

@@ -52,8 +52,7 @@ public class FileUtilNew {
 
 	public static File[] Books() {
 		File file = new File(DIR_BOOK);
-		File[] fs = file.listFiles();
-		return fs;
+		return file.listFiles();
 	}
 
 }
