@@ -110,15 +110,15 @@ public class Base64SharedPerfer {
 		if (context != null) {
 			SharedPreferences shared = context.getSharedPreferences("base64", Context.MODE_PRIVATE);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			String oAuth_Base64;
+			String cookiesBase64;
 			ObjectOutputStream oos;
 			try {
 				oos = new ObjectOutputStream(baos);
 				oos.writeObject(cookie);
 
-				oAuth_Base64 = new String(Base64.encodeBase64(baos.toByteArray()));
+				cookiesBase64 = new String(Base64.encodeBase64(baos.toByteArray()));
 				SharedPreferences.Editor mEditor = shared.edit();
-				mEditor.putString("COOKIES_KEY", oAuth_Base64).commit();
+				mEditor.putString("COOKIES_KEY", cookiesBase64).commit();
 				AppLog.D("保存cks成功");
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -132,8 +132,8 @@ public class Base64SharedPerfer {
 
 			SharedPreferences shared = context.getSharedPreferences("base64", Context.MODE_PRIVATE);
 			MyCookieKeyValues cookies=null;
-			String productBase64 = shared.getString("COOKIES_KEY", "");
-			byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
+			String cookiesBase64 = shared.getString("COOKIES_KEY", "");
+			byte[] base64 = Base64.decodeBase64(cookiesBase64.getBytes());
 			cookies = null;
 			ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 			try {
