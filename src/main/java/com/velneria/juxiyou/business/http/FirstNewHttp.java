@@ -53,9 +53,9 @@ public class FirstNewHttp extends BaseHttp {
 
 	@Override
 	void getData(Handler handler, BaseRespObj mBaseRespObj) {
-		FirstNewObj lsit = new FirstNewObj();
-		lsit.setNewList(JSON.parseArray(mBaseRespObj.getDataList(),
+		FirstNewObj list = new FirstNewObj();
+		list.setNewList(JSON.parseArray(mBaseRespObj.getDataList(),
 				HomeNewList.class));
-		sendHandler(handler, lsit, what);
+		sendHandler(handler, list, what);
 	}
 }
