@@ -12,6 +12,7 @@ import android.view.Window;
 import com.velneria.android.framework.util.LPToastUtil;
 import com.velneria.juxiyou.R;
 import com.velneria.juxiyou.activity.LoginActivity;
+import com.velneria.juxiyou.business.http.BaseHttp;
 import com.velneria.juxiyou.util.FinalList;
 import com.velneria.juxiyou.util.PropertyConfig;
 import com.velneria.juxiyou.weight.view.ProcessDialog;
@@ -55,13 +56,13 @@ public abstract class IBaseActivity extends FragmentActivity {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case -1:
+				case BaseHttp.FAILURE:
 					failureOperation(msg.obj);
 					break;
-				case 0:
+				case BaseHttp.START:
 					showProgressDialog();
 					break;
-				case -2:
+				case BaseHttp.TOKEN_INVALID:
 					LPToastUtil.toastLong(
 							getContext(),
 							getResources().getString(
@@ -171,7 +172,7 @@ public abstract class IBaseActivity extends FragmentActivity {
 		MobclickAgent.onPause(this);
 	}
 	public ImageLoaderConfiguration getImgConfig() {
-		ImageLoaderConfiguration ImgConfig = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				this)
 				.taskExecutor(null)
 				.taskExecutorForCachedImages(null)
@@ -191,11 +192,10 @@ public abstract class IBaseActivity extends FragmentActivity {
 				.imageDecoder(new BaseImageDecoder(true))
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.writeDebugLogs().build();
-		return ImgConfig;
 	}
 	
 	public DisplayImageOptions getDisplayImageOptions(int defaultImg) {
-		DisplayImageOptions menu_options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true)
 				.resetViewBeforeLoading(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
@@ -204,6 +204,5 @@ public abstract class IBaseActivity extends FragmentActivity {
 				.showImageOnFail(defaultImg)
 				.showImageOnLoading(defaultImg)
 				.build();
-		return menu_options;
 	}
 }
