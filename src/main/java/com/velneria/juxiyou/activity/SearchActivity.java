@@ -233,7 +233,7 @@ public class SearchActivity extends IBaseActivity implements View.OnClickListene
 	                            	JSONObject currentPageObj = mJSONObject.optJSONObject("currentPageObj");//获取分页的Object
 	                                totalPage = currentPageObj.optInt("sumPageCount");//获取分页的总页数
 	                                sumPageCount = totalPage;
-	                                Log.e("kljaslfja------------------sdfasf", String.valueOf(totalPage));
+	                                Log.e("SearchActivity", String.valueOf(totalPage));
 	                            	if (page < totalPage&&totalPage!=1) {
 										listView.setPullLoadEnable(true);
 									}else {
