@@ -125,7 +125,7 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
 
     private Spinner mySpinner;
     private ArrayAdapter<String> adapter;
-    private static final String[] daytime = {
+    private static final String[] refundReasons = {
             "无理由退款(退款退货)",
             "无理由退款(退款不退货)",
             "商品破损",
@@ -188,7 +188,7 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
         rl_return_goods = (RelativeLayout) findViewById(R.id.rl_return_goods);
         mySpinner = (Spinner) findViewById(R.id.myspinner);
 
-        adapter = new ArrayAdapter<String>(this, R.layout.drop_list_ys, daytime);
+        adapter = new ArrayAdapter<String>(this, R.layout.drop_list_ys, refundReasons);
         //设置下拉列表的风格
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //将adapter添加到下拉列表
