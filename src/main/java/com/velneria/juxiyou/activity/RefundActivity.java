@@ -317,7 +317,7 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
             MyUtil.Tosi(RefundActivity.this, "请选择退款类型~");
         } else {
 
-            String user = mySpinner.getSelectedItem().toString().trim();
+            String reason = mySpinner.getSelectedItem().toString().trim();
             String content = return_money_description.getText().toString().trim();
             String cookiesid = PropertyConfig.getInstance(this).getString("USER_SESSIONID");
             showProgressDialog();
@@ -325,21 +325,21 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
             //请求接口
             List<NameValuePair> nvs = new ArrayList<NameValuePair>();
 
-            if ("无理由退款(退款退货)".equals(user)) {
+            if ("无理由退款(退款退货)".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "NO_REASON_TO_REFUND"));
-            } else if ("无理由退款(退款不退货)".equals(user)) {
+            } else if ("无理由退款(退款不退货)".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "NO_REASON_TO_MONEY"));
-            } else if ("商品破损".equals(user)) {
+            } else if ("商品破损".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "GOODS_DAMAGED"));
-            } else if ("发错商品".equals(user)) {
+            } else if ("发错商品".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "WRONG_DELIVER_GOODS"));
-            } else if ("商品质量问题".equals(user)) {
+            } else if ("商品质量问题".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "QUALITY_PROBLEM"));
-            } else if ("假冒品牌".equals(user)) {
+            } else if ("假冒品牌".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "COUNTERFEIT_BRAND"));
-            } else if ("退货退款".equals(user)) {
+            } else if ("退货退款".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "UNRECEIVED_GOODS"));
-            } else if ("未收到货".equals(user)) {
+            } else if ("未收到货".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "NO_RECEIVE_GOODS"));
             }
             nvs.add(new BasicNameValuePair("detailId", oderObj.id));
