@@ -206,7 +206,7 @@ public class MyOderActivity extends IBaseActivity implements XListView.IXListVie
 					adapter.getDataList().addAll(myOderObjs);
 					adapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(this,getResources().getString(R.string.last_page), 0).show();
+					Toast.makeText(this,getResources().getString(R.string.last_page), Toast.LENGTH_SHORT).show();
 				}
 			}else{
 				orderListview.stopLoadMore();
@@ -236,13 +236,13 @@ public class MyOderActivity extends IBaseActivity implements XListView.IXListVie
 
 			break;
 		case 3:
-			Toast.makeText(this, "已确认订单~", 0).show();
+			Toast.makeText(this, "已确认订单~", Toast.LENGTH_SHORT).show();
 			onRefresh();
 			closeProgressDialog();
 
 			break;
 		case 4:
-			Toast.makeText(this, "已删除订单~", 0).show();
+			Toast.makeText(this, "已删除订单~", Toast.LENGTH_SHORT).show();
 			what = 2;
 			onRefresh();
 			closeProgressDialog();
