@@ -82,7 +82,7 @@ public class ChangeNickActivity extends IBaseActivity implements View.OnClickLis
 	public void initData() {
 		String nickName = getIntent().getStringExtra("nick");
 		edittext_nick.setText(nickName);
-		edittext_nick.setSelection(edittext_nick.getText().toString().toString().length());
+		edittext_nick.setSelection(edittext_nick.getText().toString().length());
 	}
 
 	@Override
