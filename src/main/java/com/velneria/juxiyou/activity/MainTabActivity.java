@@ -109,14 +109,13 @@ public class MainTabActivity extends BaseTabFramework implements
 
 	@Override
 	public Class<?>[] getFragmentArray() {
-		Class<?>[] cls = new Class<?>[]{
+		return new Class<?>[]{
 				  FirstFragment.class,
 				  SortFragment.class,
 				  ShoppingCartFragment.class,
 				  MeFragment.class
 
 		  };
-		return cls;
 	}
 
 	@Override
