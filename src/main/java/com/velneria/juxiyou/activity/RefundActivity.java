@@ -125,7 +125,7 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
 
     private Spinner mySpinner;
     private ArrayAdapter<String> adapter;
-    private static final String[] daytime = {
+    private static final String[] refundReasons = {
             "无理由退款(退款退货)",
             "无理由退款(退款不退货)",
             "商品破损",
@@ -188,7 +188,7 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
         rl_return_goods = (RelativeLayout) findViewById(R.id.rl_return_goods);
         mySpinner = (Spinner) findViewById(R.id.myspinner);
 
-        adapter = new ArrayAdapter<String>(this, R.layout.drop_list_ys, daytime);
+        adapter = new ArrayAdapter<String>(this, R.layout.drop_list_ys, refundReasons);
         //设置下拉列表的风格
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //将adapter添加到下拉列表
@@ -317,7 +317,7 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
             MyUtil.Tosi(RefundActivity.this, "请选择退款类型~");
         } else {
 
-            String user = mySpinner.getSelectedItem().toString().trim();
+            String reason = mySpinner.getSelectedItem().toString().trim();
             String content = return_money_description.getText().toString().trim();
             String cookiesid = PropertyConfig.getInstance(this).getString("USER_SESSIONID");
             showProgressDialog();
@@ -325,21 +325,21 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
             //请求接口
             List<NameValuePair> nvs = new ArrayList<NameValuePair>();
 
-            if ("无理由退款(退款退货)".equals(user)) {
+            if ("无理由退款(退款退货)".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "NO_REASON_TO_REFUND"));
-            } else if ("无理由退款(退款不退货)".equals(user)) {
+            } else if ("无理由退款(退款不退货)".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "NO_REASON_TO_MONEY"));
-            } else if ("商品破损".equals(user)) {
+            } else if ("商品破损".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "GOODS_DAMAGED"));
-            } else if ("发错商品".equals(user)) {
+            } else if ("发错商品".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "WRONG_DELIVER_GOODS"));
-            } else if ("商品质量问题".equals(user)) {
+            } else if ("商品质量问题".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "QUALITY_PROBLEM"));
-            } else if ("假冒品牌".equals(user)) {
+            } else if ("假冒品牌".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "COUNTERFEIT_BRAND"));
-            } else if ("退货退款".equals(user)) {
+            } else if ("退货退款".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "UNRECEIVED_GOODS"));
-            } else if ("未收到货".equals(user)) {
+            } else if ("未收到货".equals(reason)) {
                 nvs.add(new BasicNameValuePair("reason", "NO_RECEIVE_GOODS"));
             }
             nvs.add(new BasicNameValuePair("detailId", oderObj.id));
