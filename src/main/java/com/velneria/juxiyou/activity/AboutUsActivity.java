@@ -55,8 +55,8 @@ public class AboutUsActivity extends IBaseActivity {
     public void initView() {
         showProgressDialog();
         BroadcastReserver();
-        route_wv = (WebView) findViewById(R.id.route_wv);
-        back = (ImageView) findViewById(R.id.back);
+        route_wv = findViewById(R.id.route_wv);
+        back = findViewById(R.id.back);
         WebSettings webSettings = route_wv.getSettings();
         webSettings.setBlockNetworkImage(false);
         webSettings.setBuiltInZoomControls(false);

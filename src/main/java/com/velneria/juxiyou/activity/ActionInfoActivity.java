@@ -59,11 +59,11 @@ public class ActionInfoActivity extends IBaseActivity implements View.OnClickLis
         mProductObj = (HomeNewList) getIntent().getSerializableExtra("INTNET_NEWS_OBJ"); // 接受转换类
         imgPath = mProductObj.getImgPath();
 
-        back = (ImageView) findViewById(R.id.back);
-        iv_shopLoge = (ImageView) findViewById(R.id.iv_shopLoge);
+        back = findViewById(R.id.back);
+        iv_shopLoge = findViewById(R.id.iv_shopLoge);
         getViewHight();
-        first_scrollview = (ScrollView) findViewById(R.id.first_scrollview);
-        nsgv_shopProduct = (NoScrollGridView) findViewById(R.id.nsgv_shopProduct);
+        first_scrollview = findViewById(R.id.first_scrollview);
+        nsgv_shopProduct = findViewById(R.id.nsgv_shopProduct);
         nsgv_shopProduct.setFocusable(false);
         adapter = new ActionProductAdapter(grideviewlist, ActionInfoActivity.this);
         nsgv_shopProduct.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class ActionInfoActivity extends IBaseActivity implements View.OnClickLis
 
     private void HeadViewAD() {
         HeadView = LayoutInflater.from(this).inflate(R.layout.headview_ad, null);
-        headview_img = (ImageView) HeadView.findViewById(R.id.headview_img);
+        headview_img = HeadView.findViewById(R.id.headview_img);
     }
 
     @Override

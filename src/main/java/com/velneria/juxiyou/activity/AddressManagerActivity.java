@@ -53,9 +53,9 @@ public class AddressManagerActivity extends IBaseActivity implements
 		params = new AjaxParams();
 		receiver = new MyReceiver();
 
-		back = (ImageView) findViewById(R.id.back);
-		listView = (XListView) findViewById(R.id.xListView);
-		new_address = (FontTextView) findViewById(R.id.new_address);
+		back = findViewById(R.id.back);
+		listView = findViewById(R.id.xListView);
+		new_address = findViewById(R.id.new_address);
 		listView.setXListViewListener(this);
 		adapter = new AddressAdapter(this, mlist,
 				handler);

@@ -24,9 +24,9 @@ public class BuyInfoActivity extends IBaseActivity {
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		route_details = (FontTextView) findViewById(R.id.route_details);
-		route_wv = (WebView) findViewById(R.id.route_wv);
+		back = findViewById(R.id.back);
+		route_details = findViewById(R.id.route_details);
+		route_wv = findViewById(R.id.route_wv);
 		route_details.setText(R.string.notice_detail_title);
 	}
 

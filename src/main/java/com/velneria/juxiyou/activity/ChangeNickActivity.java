@@ -69,9 +69,9 @@ public class ChangeNickActivity extends IBaseActivity implements View.OnClickLis
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		savenicks = (FontTextView) findViewById(R.id.savenicks);
-		edittext_nick = (EditText) findViewById(R.id.edittext_nick);
+		back = findViewById(R.id.back);
+		savenicks = findViewById(R.id.savenicks);
+		edittext_nick = findViewById(R.id.edittext_nick);
 		String nick = PropertyConfig.getInstance(this).getString("USER_NICK");
 		
 		edittext_nick.setText(nick);

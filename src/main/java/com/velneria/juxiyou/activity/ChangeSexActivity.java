@@ -62,13 +62,13 @@ public class ChangeSexActivity extends IBaseActivity implements View.OnClickList
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		sex_change_man = (ImageView) findViewById(R.id.sex_change_man);
-		sex_change_girl = (ImageView) findViewById(R.id.sex_change_girl);
-		save = (TextView) findViewById(R.id.save);
+		back = findViewById(R.id.back);
+		sex_change_man = findViewById(R.id.sex_change_man);
+		sex_change_girl = findViewById(R.id.sex_change_girl);
+		save = findViewById(R.id.save);
 
-		ll_man = (LinearLayout) findViewById(R.id.ll_man);
-		ll_girl = (LinearLayout) findViewById(R.id.ll_girl);
+		ll_man = findViewById(R.id.ll_man);
+		ll_girl = findViewById(R.id.ll_girl);
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class ChooseAreaActivity extends IBaseActivity implements
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		textTop = (LinearLayout) findViewById(R.id.textTop);
-		text_address = (FontTextView) findViewById(R.id.text_address);
-		listview = (ListView) findViewById(R.id.listView);
+		back = findViewById(R.id.back);
+		textTop = findViewById(R.id.textTop);
+		text_address = findViewById(R.id.text_address);
+		listview = findViewById(R.id.listView);
 		adapter = new ChooseAreaAdapter(this, provice, true);
 		listview.setAdapter(adapter);
 

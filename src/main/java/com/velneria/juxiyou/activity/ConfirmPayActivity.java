@@ -34,12 +34,12 @@ public class ConfirmPayActivity extends IBaseActivity implements View.OnClickLis
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		confirm_pay_name = (FontTextView) findViewById(R.id.confirm_pay_name);
-		total_buy = (FontTextView) findViewById(R.id.total_buy);
-		confirm_pay_money = (FontTextView) findViewById(R.id.confirm_pay_money);
-		order_number = (FontTextView) findViewById(R.id.order_number);
-		prompt_rush_buying = (FontTextView) findViewById(R.id.prompt_rush_buying);
+		back = findViewById(R.id.back);
+		confirm_pay_name = findViewById(R.id.confirm_pay_name);
+		total_buy = findViewById(R.id.total_buy);
+		confirm_pay_money = findViewById(R.id.confirm_pay_money);
+		order_number = findViewById(R.id.order_number);
+		prompt_rush_buying = findViewById(R.id.prompt_rush_buying);
 	}
 
 	@Override

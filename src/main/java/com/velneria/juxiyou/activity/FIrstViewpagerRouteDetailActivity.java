@@ -40,9 +40,9 @@ public class FIrstViewpagerRouteDetailActivity extends IBaseActivity {
 
         Log.e("zhangsan", mDescribeUrl);
         title = mProductObj.getTitle();
-        route_wv = (WebView) findViewById(R.id.route_wv);
-        back = (ImageView) findViewById(R.id.back);
-        route_details = (FontTextView) findViewById(R.id.route_details);
+        route_wv = findViewById(R.id.route_wv);
+        back = findViewById(R.id.back);
+        route_details = findViewById(R.id.route_details);
         route_details.setText(title);
 
         ScreenUtils.getScreenResolution(this).getWidth();

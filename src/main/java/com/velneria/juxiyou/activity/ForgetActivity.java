@@ -47,12 +47,12 @@ public class ForgetActivity extends IBaseActivity implements View.OnClickListene
     @Override
     public void initView() {
 
-        login_phoone_num = (FontEditText) findViewById(R.id.login_phoone_num);
-        edit_pass = (FontEditText) findViewById(R.id.edit_pass);
-        login_yanzhengcode = (FontEditText) findViewById(R.id.login_yanzhengcode);
-        login_get_code = (FontTextView) findViewById(R.id.login_get_code);
-        login_verfity_request = (FontTextView) findViewById(R.id.login_verfity_request);
-        edit_pass_again = (FontEditText) findViewById(R.id.edit_pass_again);
+        login_phoone_num = findViewById(R.id.login_phoone_num);
+        edit_pass = findViewById(R.id.edit_pass);
+        login_yanzhengcode = findViewById(R.id.login_yanzhengcode);
+        login_get_code = findViewById(R.id.login_get_code);
+        login_verfity_request = findViewById(R.id.login_verfity_request);
+        edit_pass_again = findViewById(R.id.edit_pass_again);
 
         login_get_code.setBackgroundColor(this.getResources().getColor(R.color.getcode_normal));
         isLoginPage = this.getIntent().getIntExtra("isLoginPage", 0);

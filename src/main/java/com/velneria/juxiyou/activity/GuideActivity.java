@@ -30,9 +30,9 @@ public class GuideActivity extends IBaseActivity {
 
 	@Override
 	public void initView() {
-		viewpage = (ViewPager) findViewById(R.id.viewpage);
-		indicator = (LinearLayout) findViewById(R.id.indicator);
-		start_Button = (Button) findViewById(R.id.start_Button);
+		viewpage = findViewById(R.id.viewpage);
+		indicator = findViewById(R.id.indicator);
+		start_Button = findViewById(R.id.start_Button);
 	}
 
 	@Override

@@ -45,12 +45,12 @@ public class LoginActivity extends IBaseActivity implements View.OnClickListener
         refresh_session = this.getIntent().getStringExtra("REFRESH_SESSION_ID");
         shopData = this.getIntent().getStringExtra("REFRESH_TYPE_SHOPCARTFRAGMENT");
         isLoginPage = this.getIntent().getIntExtra("ISLOGIN_PAGE", 0);
-        tv_resgiter = (FontTextView) findViewById(R.id.tv_resgiter);
-        tv_forget = (FontTextView) findViewById(R.id.tv_forget);
-        login_verfity_request = (FontTextView) findViewById(R.id.login_verfity_request);
+        tv_resgiter = findViewById(R.id.tv_resgiter);
+        tv_forget = findViewById(R.id.tv_forget);
+        login_verfity_request = findViewById(R.id.login_verfity_request);
 
-        login_phoone_num = (FontEditText) findViewById(R.id.login_phoone_num);
-        login_yanzhengcode = (FontEditText) findViewById(R.id.login_yanzhengcode);
+        login_phoone_num = findViewById(R.id.login_phoone_num);
+        login_yanzhengcode = findViewById(R.id.login_yanzhengcode);
     }
 
     @Override

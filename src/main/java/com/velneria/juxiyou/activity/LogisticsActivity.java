@@ -79,9 +79,9 @@ public class LogisticsActivity extends IBaseActivity implements View.OnClickList
 	public void initView() {
 		BroadcastReserver();
 		orderId = getIntent().getStringExtra("INTNET_LOGISTICS_OBJ");
-		not_data = (LinearLayout) findViewById(R.id.not_data);
-		back  = (ImageView) findViewById(R.id.back);
-		listView = (XListView) findViewById(R.id.xListView);
+		not_data = findViewById(R.id.not_data);
+		back  = findViewById(R.id.back);
+		listView = findViewById(R.id.xListView);
 		adapter = new LogisticsAdapter(LogisticsActivity.this, mLogisticsObjContent);
 		
 		HeadViewAD();
@@ -118,10 +118,10 @@ public class LogisticsActivity extends IBaseActivity implements View.OnClickList
 	}
 	private void HeadViewAD() {
 		HeadView = LayoutInflater.from(this).inflate(R.layout.logistic_headview_ad, null);
-		ll_wuliu = (LinearLayout) HeadView.findViewById(R.id.ll_wuliu);
-		wuliu_mun = (FontTextView) HeadView.findViewById(R.id.wuliu_mun);
-		phone_content = (FontTextView) HeadView.findViewById(R.id.phone_content);
-		wuliu_company = (FontTextView) HeadView.findViewById(R.id.wuliu_company);
+		ll_wuliu = HeadView.findViewById(R.id.ll_wuliu);
+		wuliu_mun = HeadView.findViewById(R.id.wuliu_mun);
+		phone_content = HeadView.findViewById(R.id.phone_content);
+		wuliu_company = HeadView.findViewById(R.id.wuliu_company);
 	}
 
 	@Override

@@ -165,9 +165,9 @@ public class MainTabActivity extends BaseTabFramework implements
 	private void initViewOfVersion() {
 		versionView = getLayoutInflater().inflate(R.layout.aadialog_version, null);
 
-		content_update_liner  = (LinearLayout) versionView.findViewById(R.id.content_update_liner);
-		update_cancle  = (LinearLayout) versionView.findViewById(R.id.update_cancle);
-		update_submit = (LinearLayout) versionView.findViewById(R.id.update_submit);
+		content_update_liner  = versionView.findViewById(R.id.content_update_liner);
+		update_cancle  = versionView.findViewById(R.id.update_cancle);
+		update_submit = versionView.findViewById(R.id.update_submit);
 
 		updateDialog = MyUtil.showDialogVersion(this, versionView,R.style.transparentFrameWindowStyle, 0, true); 
 	}

@@ -57,17 +57,17 @@ public class MyAddressActivity extends IBaseActivity implements View.OnClickList
 		
 		BroadcastReserver();
 		
-		back = (ImageView) findViewById(R.id.back);
-		bodyLayout = (LinearLayout) findViewById(R.id.bodyLayout);
-		realNameEditText = (FontEditText) findViewById(R.id.realName);
-		mobileEditText = (FontEditText) findViewById(R.id.mobile);
-		addressEditText = (FontEditText) findViewById(R.id.address);
-		saveBtn = (FontTextView)findViewById(R.id.sharing_publish_submit);
-		zip_code = (FontEditText) findViewById(R.id.zip_code);
+		back = findViewById(R.id.back);
+		bodyLayout = findViewById(R.id.bodyLayout);
+		realNameEditText = findViewById(R.id.realName);
+		mobileEditText = findViewById(R.id.mobile);
+		addressEditText = findViewById(R.id.address);
+		saveBtn = findViewById(R.id.sharing_publish_submit);
+		zip_code = findViewById(R.id.zip_code);
 		bodyLayout.setVisibility(View.VISIBLE);
 		
-		addressLayout22 = (RelativeLayout) findViewById(R.id.addressLayout22);
-		location_address= (FontTextView) findViewById(R.id.location_address);
+		addressLayout22 = findViewById(R.id.addressLayout22);
+		location_address= findViewById(R.id.location_address);
 		
 	}
 	

@@ -48,9 +48,9 @@ public class MyOderActivity extends IBaseActivity implements XListView.IXListVie
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		not_data = (LinearLayout) findViewById(R.id.not_data);
-		orderListview = (XListView) findViewById(R.id.orderListview);
+		back = findViewById(R.id.back);
+		not_data = findViewById(R.id.not_data);
+		orderListview = findViewById(R.id.orderListview);
 		adapter = new MyOrderAdapter(this,R.layout.item_my_order,myOderObjs,handler,orders);
 		orderListview.setAdapter(adapter);
 		orderListview.setPullLoadEnable(false);

@@ -50,9 +50,9 @@ public class MyOderActivity2 extends IBaseActivity implements XListView.IXListVi
 
     @Override
     public void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        not_data = (LinearLayout) findViewById(R.id.not_data);
-        orderListview = (XListView) findViewById(R.id.orderListview);
+        back = findViewById(R.id.back);
+        not_data = findViewById(R.id.not_data);
+        orderListview = findViewById(R.id.orderListview);
         adapter = new MyOrderAdapter2(this, myOderObjs, handler, orders);
         orderListview.setAdapter(adapter);
         /****

@@ -88,17 +88,17 @@ public class OrderDetailActivity extends IBaseActivity implements View.OnClickLi
         orders = myOderObj.orders;
         proId = getIntent().getStringExtra("productId");
         protypeId = getIntent().getStringExtra("protypeId");
-        content_scrll = (ScrollView) findViewById(R.id.content_scrll);
-        productStatus = (FontTextView) findViewById(R.id.productStatus);
-        order_number = (FontTextView) findViewById(R.id.order_number);
-        FontTextView current_detail_name = (FontTextView) findViewById(R.id.current_detail_name_order);
-        buyNum = (FontTextView) findViewById(R.id.buyNum);
-        orderStatus = (ImageView) findViewById(R.id.orderStatus);
-        buyTime = (FontTextView) findViewById(R.id.buyTime);
-        orderDes = (FontTextView) findViewById(R.id.orderDes);
-        order_go_Buys = (FontTextView) findViewById(R.id.order_go_Buys);
-        order_listview = (MyListView) findViewById(R.id.order_listview);
-        goPay = (FontTextView) findViewById(R.id.goPay);
+        content_scrll = findViewById(R.id.content_scrll);
+        productStatus = findViewById(R.id.productStatus);
+        order_number = findViewById(R.id.order_number);
+        FontTextView current_detail_name = findViewById(R.id.current_detail_name_order);
+        buyNum = findViewById(R.id.buyNum);
+        orderStatus = findViewById(R.id.orderStatus);
+        buyTime = findViewById(R.id.buyTime);
+        orderDes = findViewById(R.id.orderDes);
+        order_go_Buys = findViewById(R.id.order_go_Buys);
+        order_listview = findViewById(R.id.order_listview);
+        goPay = findViewById(R.id.goPay);
         // 供货商名称
         current_detail_name.setText(supplierName);
         myListOrderDetailAdapter = new ListOrderDetailAdapter(this, orders);

@@ -155,23 +155,23 @@ public class PersonInformationActivity extends IBaseActivity implements View.OnC
 
 	@Override
 	public void initView() {
-		relayout_headimg = (RelativeLayout) findViewById(R.id.relayout_headimg);
-		relayout_phone = (RelativeLayout) findViewById(R.id.relayout_phone);
-		relayout_nick = (RelativeLayout) findViewById(R.id.relayout_nick);
-		back = (ImageView) findViewById(R.id.back);
-		persioninfo_phone = (FontTextView) findViewById(R.id.persioninfo_phone);
-		persioninfo_nick = (FontTextView) findViewById(R.id.persioninfo_nick);
-		persioninfo_sex = (FontTextView) findViewById(R.id.persioninfo_sex);
-		info_save = (FontTextView) findViewById(R.id.info_save);
-		relayout_sex = (RelativeLayout) findViewById(R.id.relayout_sex);
-		my_heads = (CircleImageView) findViewById(R.id.my_heads);
+		relayout_headimg = findViewById(R.id.relayout_headimg);
+		relayout_phone = findViewById(R.id.relayout_phone);
+		relayout_nick = findViewById(R.id.relayout_nick);
+		back = findViewById(R.id.back);
+		persioninfo_phone = findViewById(R.id.persioninfo_phone);
+		persioninfo_nick = findViewById(R.id.persioninfo_nick);
+		persioninfo_sex = findViewById(R.id.persioninfo_sex);
+		info_save = findViewById(R.id.info_save);
+		relayout_sex = findViewById(R.id.relayout_sex);
+		my_heads = findViewById(R.id.my_heads);
 		
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_photo_choose, null);
-		go_phone = (ImageView) findViewById(R.id.go_phone);
-		imageLibs = (FontTextView) view.findViewById(R.id.imageLibs);
-		cmera = (FontTextView) view.findViewById(R.id.cmera);
-		photoCancel = (FontTextView) view.findViewById(R.id.photoCancel);
+		go_phone = findViewById(R.id.go_phone);
+		imageLibs = view.findViewById(R.id.imageLibs);
+		cmera = view.findViewById(R.id.cmera);
+		photoCancel = view.findViewById(R.id.photoCancel);
 		dialog = MyUtil.showDialog(PersonInformationActivity.this, view,
 				R.style.transparentFrameWindowStyle, R.style.main_menu_animstyle, false);
 		initBroadcast();

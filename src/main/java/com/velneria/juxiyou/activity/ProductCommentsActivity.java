@@ -43,17 +43,17 @@ public class ProductCommentsActivity extends IBaseActivity implements View.OnCli
 
 	@Override
 	public void initView() {
-		back = (ImageView) findViewById(R.id.back);
-		iv_star_1 = (ImageView) findViewById(R.id.iv_star_1);
-		iv_star_2 = (ImageView) findViewById(R.id.iv_star_2);
-		iv_star_3 = (ImageView) findViewById(R.id.iv_star_3);
-		iv_star_4 = (ImageView) findViewById(R.id.iv_star_4);
-		iv_star_5 = (ImageView) findViewById(R.id.iv_star_5);
+		back = findViewById(R.id.back);
+		iv_star_1 = findViewById(R.id.iv_star_1);
+		iv_star_2 = findViewById(R.id.iv_star_2);
+		iv_star_3 = findViewById(R.id.iv_star_3);
+		iv_star_4 = findViewById(R.id.iv_star_4);
+		iv_star_5 = findViewById(R.id.iv_star_5);
 		imageViews = new ImageView[] { iv_star_1, iv_star_2, iv_star_3, iv_star_4, iv_star_5 };
 		setStarState(mCount);
-		fet_comments = (FontEditText) findViewById(R.id.fet_comments);
-		ftv_remainingCount = (FontTextView) findViewById(R.id.ftv_remainingCount);
-		ftv_commitComments = (FontTextView) findViewById(R.id.ftv_commitComments);
+		fet_comments = findViewById(R.id.fet_comments);
+		ftv_remainingCount = findViewById(R.id.ftv_remainingCount);
+		ftv_commitComments = findViewById(R.id.ftv_commitComments);
 
 	}
 

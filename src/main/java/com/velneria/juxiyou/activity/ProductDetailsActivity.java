@@ -192,28 +192,28 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 		} else {
 			idSort = intent_Entity.getId();
 		}
-		xlv_productInfoAndComments = (XListView) findViewById(R.id.xlv_productInfoAndComments);
-		refulsh_detail = (ImageView) findViewById(R.id.refulsh_detail);
-		back = (ImageView) findViewById(R.id.back);
-		total_price = (FontTextView) findViewById(R.id.total_price);
-		buy_now = (FontTextView) findViewById(R.id.buy_now);
-		shopping_cart = (FontTextView) findViewById(R.id.shopping_cart);
-		footer = (RelativeLayout) findViewById(R.id.footer);
-		not_data = (LinearLayout) findViewById(R.id.not_data);
+		xlv_productInfoAndComments = findViewById(R.id.xlv_productInfoAndComments);
+		refulsh_detail = findViewById(R.id.refulsh_detail);
+		back = findViewById(R.id.back);
+		total_price = findViewById(R.id.total_price);
+		buy_now = findViewById(R.id.buy_now);
+		shopping_cart = findViewById(R.id.shopping_cart);
+		footer = findViewById(R.id.footer);
+		not_data = findViewById(R.id.not_data);
 
 		View productInfoHead = View.inflate(this, R.layout.activity_product_details_head, null);
 		xlv_productInfoAndComments.addHeaderView(productInfoHead);
 		commentsAdapter = new CommentsAdapter(this, mCommentsInfoObjs);
 		xlv_productInfoAndComments.setAdapter(commentsAdapter);
 
-		gridview = (MyGridView) productInfoHead.findViewById(R.id.product_gridview);
+		gridview = productInfoHead.findViewById(R.id.product_gridview);
 
-		btn_add = (FontTextView) productInfoHead.findViewById(R.id.btn_add); // 增加购买数量
-		btn_sub = (FontTextView) productInfoHead.findViewById(R.id.btn_sub); // 减少购买数量
-		buy_count = (EditText) productInfoHead.findViewById(R.id.buy_count); // 购买商品的数量
+		btn_add = productInfoHead.findViewById(R.id.btn_add); // 增加购买数量
+		btn_sub = productInfoHead.findViewById(R.id.btn_sub); // 减少购买数量
+		buy_count = productInfoHead.findViewById(R.id.buy_count); // 购买商品的数量
 		buy_count.setSelection(buy_count.getText().toString().length());
 
-		cover_img = (ImageView) productInfoHead.findViewById(R.id.cover_img); // 商品封面
+		cover_img = productInfoHead.findViewById(R.id.cover_img); // 商品封面
 		int width = ScreenUtils.getScreenResolution(this).getWidth();
 		pictureHeight = width * 3 / 5;
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cover_img.getLayoutParams();
@@ -221,24 +221,24 @@ public class ProductDetailsActivity extends IBaseActivity implements View.OnClic
 		layoutParams.height = pictureHeight;
 		cover_img.setLayoutParams(layoutParams);
 
-		shop_name = (FontTextView) productInfoHead.findViewById(R.id.shop_name); // 商品名称
+		shop_name = productInfoHead.findViewById(R.id.shop_name); // 商品名称
 
-		tv_unit_price = (FontTextView) productInfoHead.findViewById(R.id.tv_unit_price); // 单价
-		tv_market_value = (FontTextView) productInfoHead.findViewById(R.id.tv_market_value); // 市场价
+		tv_unit_price = productInfoHead.findViewById(R.id.tv_unit_price); // 单价
+		tv_market_value = productInfoHead.findViewById(R.id.tv_market_value); // 市场价
 
-		net_content = (LinearLayout) productInfoHead.findViewById(R.id.net_content); // 净含量的标签
-		tv_net_content = (FontTextView) productInfoHead.findViewById(R.id.tv_net_content); // 净含量的值
-		tv_inventory = (FontTextView) productInfoHead.findViewById(R.id.tv_inventory); // 库存
-		tv_customer = (FontTextView) productInfoHead.findViewById(R.id.tv_customer); // 发货商家说明
-		tv_freight = (FontTextView) productInfoHead.findViewById(R.id.tv_freight); // 运费
-		tv_mail = (FontTextView) productInfoHead.findViewById(R.id.tv_mail); // 包邮
+		net_content = productInfoHead.findViewById(R.id.net_content); // 净含量的标签
+		tv_net_content = productInfoHead.findViewById(R.id.tv_net_content); // 净含量的值
+		tv_inventory = productInfoHead.findViewById(R.id.tv_inventory); // 库存
+		tv_customer = productInfoHead.findViewById(R.id.tv_customer); // 发货商家说明
+		tv_freight = productInfoHead.findViewById(R.id.tv_freight); // 运费
+		tv_mail = productInfoHead.findViewById(R.id.tv_mail); // 包邮
 
-		route_detail_rl = (RelativeLayout) productInfoHead.findViewById(R.id.route_detail_rl); // 路线
-		detail_know_rl = (RelativeLayout) productInfoHead.findViewById(R.id.detail_know_rl); // 购买须知
-		ftv_commentsNumber = (FontTextView) productInfoHead.findViewById(R.id.ftv_commentsNumber);
+		route_detail_rl = productInfoHead.findViewById(R.id.route_detail_rl); // 路线
+		detail_know_rl = productInfoHead.findViewById(R.id.detail_know_rl); // 购买须知
+		ftv_commentsNumber = productInfoHead.findViewById(R.id.ftv_commentsNumber);
 
-		adv_viewpager = (ViewPager) productInfoHead.findViewById(R.id.adv_viewpager);
-		linerlayout_movie_point = (LinearLayout) productInfoHead.findViewById(R.id.linerlayout_movie_point);
+		adv_viewpager = productInfoHead.findViewById(R.id.adv_viewpager);
+		linerlayout_movie_point = productInfoHead.findViewById(R.id.linerlayout_movie_point);
 
 		// 按屏幕宽度设置轮播图高度
 		getViewHight();

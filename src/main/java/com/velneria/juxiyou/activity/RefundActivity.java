@@ -169,24 +169,24 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
         oderObj = (MyOderObj2.Orders) getIntent().getSerializableExtra("INTNET_REFUND_OBJ");
 
         refund_id = getIntent().getStringExtra("INTNET_REFUND_ID");
-        back = (ImageView) findViewById(R.id.back);
-        submit_request = (FontTextView) findViewById(R.id.submit_request);
-        newwrite_first_img = (ImageView) findViewById(R.id.newwrite_first_img);
-        new_writer_detele_new = (ImageView) findViewById(R.id.new_writer_detele_new);
-        newwrite_img_linearNew = (RelativeLayout) findViewById(R.id.newwrite_img_linear);
-        photograph = (ImageView) findViewById(R.id.photograph);
-        write_return_money = (EditText) findViewById(R.id.write_return_money);
-        return_money_description = (EditText) findViewById(R.id.return_money_description);
-        tv_photograph = (FontTextView) findViewById(R.id.tv_photograph);
-        tv_sreturn_money = (FontTextView) findViewById(R.id.tv_sreturn_money);
-        tv_sreturn_goods = (FontTextView) findViewById(R.id.tv_sreturn_goods);
-        no_return_goods = (FontTextView) findViewById(R.id.no_return_goods);
-        return_money_goods = (FontTextView) findViewById(R.id.return_money_goods);
-        img_return_cash = (ImageView) findViewById(R.id.img_return_cash);
-        img_return_goods = (ImageView) findViewById(R.id.img_return_goods);
-        rl_return_cash = (RelativeLayout) findViewById(R.id.rl_return_cash);
-        rl_return_goods = (RelativeLayout) findViewById(R.id.rl_return_goods);
-        mySpinner = (Spinner) findViewById(R.id.myspinner);
+        back = findViewById(R.id.back);
+        submit_request = findViewById(R.id.submit_request);
+        newwrite_first_img = findViewById(R.id.newwrite_first_img);
+        new_writer_detele_new = findViewById(R.id.new_writer_detele_new);
+        newwrite_img_linearNew = findViewById(R.id.newwrite_img_linear);
+        photograph = findViewById(R.id.photograph);
+        write_return_money = findViewById(R.id.write_return_money);
+        return_money_description = findViewById(R.id.return_money_description);
+        tv_photograph = findViewById(R.id.tv_photograph);
+        tv_sreturn_money = findViewById(R.id.tv_sreturn_money);
+        tv_sreturn_goods = findViewById(R.id.tv_sreturn_goods);
+        no_return_goods = findViewById(R.id.no_return_goods);
+        return_money_goods = findViewById(R.id.return_money_goods);
+        img_return_cash = findViewById(R.id.img_return_cash);
+        img_return_goods = findViewById(R.id.img_return_goods);
+        rl_return_cash = findViewById(R.id.rl_return_cash);
+        rl_return_goods = findViewById(R.id.rl_return_goods);
+        mySpinner = findViewById(R.id.myspinner);
 
         adapter = new ArrayAdapter<String>(this, R.layout.drop_list_ys, refundReasons);
         //设置下拉列表的风格
@@ -196,9 +196,9 @@ public class RefundActivity extends IBaseActivity implements View.OnClickListene
 
         View view = getLayoutInflater().inflate(R.layout.dialog_photo_choose,
                 null);
-        imageLibs = (FontTextView) view.findViewById(R.id.imageLibs);
-        cmera = (FontTextView) view.findViewById(R.id.cmera);
-        photoCancel = (FontTextView) view.findViewById(R.id.photoCancel);
+        imageLibs = view.findViewById(R.id.imageLibs);
+        cmera = view.findViewById(R.id.cmera);
+        photoCancel = view.findViewById(R.id.photoCancel);
 
         dialog = MyUtil.showDialog(RefundActivity.this, view, R.style.transparentFrameWindowStyle, R.style.main_menu_animstyle, false);
     }

@@ -43,16 +43,16 @@ public class RegisterActivity extends IBaseActivity implements View.OnClickListe
 
 	@Override
 	public void initView() {
-		login_phoone_num = (FontEditText) findViewById(R.id.login_phoone_num);
-		edit_pass = (FontEditText) findViewById(R.id.edit_pass);
-		login_yanzhengcode = (FontEditText) findViewById(R.id.login_yanzhengcode);
-		login_get_code = (FontTextView) findViewById(R.id.login_get_code);
-		login_verfity_request = (FontTextView) findViewById(R.id.login_verfity_request);
-		edit_pass_again = (FontEditText) findViewById(R.id.edit_pass_again);
+		login_phoone_num = findViewById(R.id.login_phoone_num);
+		edit_pass = findViewById(R.id.edit_pass);
+		login_yanzhengcode = findViewById(R.id.login_yanzhengcode);
+		login_get_code = findViewById(R.id.login_get_code);
+		login_verfity_request = findViewById(R.id.login_verfity_request);
+		edit_pass_again = findViewById(R.id.edit_pass_again);
 		login_get_code.setBackgroundColor(getResources().getColor(R.color.getcode_normal));
 		isLoginPage = getIntent().getIntExtra("isLoginPage", 0);
-		ftv_recommendedPhone = (FontEditText) findViewById(R.id.ftv_recommendedPhone);
-		ftv_randomGetPhone = (FontTextView) findViewById(R.id.ftv_randomGetPhone);
+		ftv_recommendedPhone = findViewById(R.id.ftv_recommendedPhone);
+		ftv_randomGetPhone = findViewById(R.id.ftv_randomGetPhone);
 	}
 
 	@Override

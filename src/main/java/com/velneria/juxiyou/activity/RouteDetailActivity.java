@@ -32,9 +32,9 @@ public class RouteDetailActivity extends IBaseActivity {
 	public void initView() {
 		showProgressDialog();
 		mProductObj = (ProductObj) getIntent().getSerializableExtra("INTENT_PRODUCT");
-		back = (ImageView) findViewById(R.id.back);
-		route_details = (FontTextView) findViewById(R.id.route_details);
-		route_wv = (WebView) findViewById(R.id.route_wv);
+		back = findViewById(R.id.back);
+		route_details = findViewById(R.id.route_details);
+		route_wv = findViewById(R.id.route_wv);
 		route_details.setText(mProductObj.title);
 		WebSettings webSettings = route_wv.getSettings();
 		webSettings.setBlockNetworkImage(false);

@@ -94,12 +94,12 @@ public class SearchActivity extends IBaseActivity implements View.OnClickListene
 	@Override
 	public void initView() {
 		BroadcastReserver();
-		not_data =(LinearLayout)findViewById(R.id.not_data);
-		tv_search = (FontTextView)findViewById(R.id.tv_search);
-		back = (ImageView)findViewById(R.id.back);
-		first_text = (FontEditText)findViewById(R.id.first_text);
-		clearn = (ImageView)findViewById(R.id.clear);
-		listView = (XListView)findViewById(R.id.xListView);
+		not_data =findViewById(R.id.not_data);
+		tv_search = findViewById(R.id.tv_search);
+		back = findViewById(R.id.back);
+		first_text = findViewById(R.id.first_text);
+		clearn = findViewById(R.id.clear);
+		listView = findViewById(R.id.xListView);
 		adapter = new TravelAdapter(SearchActivity.this, R.layout.item_sort);
 		listView.setAdapter(adapter);
 		listView.setFooterDividersEnabled(false);

@@ -44,12 +44,12 @@ public class SettingActivity extends IBaseActivity implements View.OnClickListen
 	}
 	@Override
 	public void initView() {
-		setting_back = (ImageView)findViewById(R.id.setting_back);
-		novice_on_the_road_rl = (RelativeLayout)findViewById(R.id.novice_on_the_road_rl);
-		about_we_rl = (RelativeLayout)findViewById(R.id.about_we_rl);
-		comment_clearCache = (RelativeLayout)findViewById(R.id.comment_clearCache);
-		update_we_rl = (RelativeLayout)findViewById(R.id.update_we_rl);
-		comment_outLogin = (FontTextView)findViewById(R.id.comment_outLogin);
+		setting_back = findViewById(R.id.setting_back);
+		novice_on_the_road_rl = findViewById(R.id.novice_on_the_road_rl);
+		about_we_rl = findViewById(R.id.about_we_rl);
+		comment_clearCache = findViewById(R.id.comment_clearCache);
+		update_we_rl = findViewById(R.id.update_we_rl);
+		comment_outLogin = findViewById(R.id.comment_outLogin);
 	}
 	
 	private void BroadcastReserver() {

@@ -53,18 +53,18 @@ public class UpdateAddressActivity extends IBaseActivity implements View.OnClick
 	@Override
 	public void initView() {
 	 Addobj =(AddressObj)getIntent().getSerializableExtra("EDIT_ADDRESSOBJ");
-	 back = (ImageView) findViewById(R.id.back);
-	 bodyLayout = (LinearLayout) findViewById(R.id.bodyLayout);
+	 back = findViewById(R.id.back);
+	 bodyLayout = findViewById(R.id.bodyLayout);
 	 
-	 realNameEditText = (FontEditText) findViewById(R.id.realName);
-	 mobileEditText = (FontEditText) findViewById(R.id.mobile);
-	 addressEditText = (FontEditText) findViewById(R.id.address);
-	 saveBtn = (FontTextView) findViewById(R.id.sharing_publish_submit);
-	 zip_code=(FontEditText)findViewById(R.id.zip_code);
+	 realNameEditText = findViewById(R.id.realName);
+	 mobileEditText = findViewById(R.id.mobile);
+	 addressEditText = findViewById(R.id.address);
+	 saveBtn = findViewById(R.id.sharing_publish_submit);
+	 zip_code=findViewById(R.id.zip_code);
 	 bodyLayout.setVisibility(View.VISIBLE);
 	 
-	 addressLayout22=(RelativeLayout) findViewById(R.id.addressLayout22);
-	 location_address=(FontTextView) findViewById(R.id.location_address);
+	 addressLayout22=findViewById(R.id.addressLayout22);
+	 location_address=findViewById(R.id.location_address);
 	 
 	 
 	 if (Addobj != null) {

@@ -23,8 +23,8 @@ public class VersionInfoActivity extends IBaseActivity implements View.OnClickLi
 	@Override
 	public void initView() {
 		UmengUpdateAgent.forceUpdate(this);
-		versionInfo_back = (ImageView) findViewById(R.id.versionInfo_back);
-		vNum = (FontTextView) findViewById(R.id.vNum);
+		versionInfo_back = findViewById(R.id.versionInfo_back);
+		vNum = findViewById(R.id.vNum);
 		PackageManager pm = getPackageManager();
 		PackageInfo pkinfo;
 		try {

@@ -55,9 +55,9 @@ public class WelcomeActivity extends IBaseActivity {
 
 	@Override
 	public void initView() {
-		welcome_relativlayout = (RelativeLayout) findViewById(R.id.welcome_relativlayout);
-		btn_refresh = (Button) findViewById(R.id.btn_refresh);
-		textView1 = (ImageView) findViewById(R.id.textView1);
+		welcome_relativlayout = findViewById(R.id.welcome_relativlayout);
+		btn_refresh = findViewById(R.id.btn_refresh);
+		textView1 = findViewById(R.id.textView1);
 		creatFile();
 		initBroadcast();
 	}
