@@ -309,7 +309,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 		case -1:
 			closeProgressDialog();
 			String str = (String) msg.obj;
-			Log.i("oooooooooo", String.valueOf(str));
+			Log.i("cartdebug", String.valueOf(str));
 			if (str != null)
 				MyUtil.Tosi(getActivity(), str);
 			else {
