@@ -46,10 +46,10 @@ public class ListOrderDetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_detail_order, parent,false);
 		}
-		FontTextView my_oder_title_my = (FontTextView) BaseViewHolder.get(convertView, R.id.my_oder_title_my);
-		FontTextView tv_unit_price = (FontTextView) BaseViewHolder.get(convertView, R.id.tv_unit_price);
-		FontTextView count = (FontTextView) BaseViewHolder.get(convertView, R.id.count);
-		ImageView item_img = (ImageView) BaseViewHolder.get(convertView, R.id.item_img); 
+		FontTextView my_oder_title_my = BaseViewHolder.get(convertView, R.id.my_oder_title_my);
+		FontTextView tv_unit_price = BaseViewHolder.get(convertView, R.id.tv_unit_price);
+		FontTextView count = BaseViewHolder.get(convertView, R.id.count);
+		ImageView item_img = BaseViewHolder.get(convertView, R.id.item_img); 
 		MyOderObj2.Orders orders = mViewList.get(position);
 		my_oder_title_my.setText(orders.commodityTitle);
 		 ImageLoader .getInstance().displayImage("http://www.mall.example"+orders.imgPath, item_img, ((IBaseActivity)mContext).getDisplayImageOptions(R.drawable.avatar));
