@@ -18,7 +18,6 @@ import com.velneria.juxiyou.fragment.FirstFragment;
 import com.velneria.juxiyou.model.HomeNewList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ADPagerAdapter extends PagerAdapter{
@@ -48,12 +47,12 @@ public class ADPagerAdapter extends PagerAdapter{
 					String type = mViewList.get(pos).getType();
 					if (type.equals("html")) {
 						Intent intent = new Intent(context, FIrstViewpagerRouteDetailActivity.class);
-						intent.putExtra("INTNET_NEWS_OBJ",(Serializable)mViewList.get(pos));
+						intent.putExtra("INTNET_NEWS_OBJ",mViewList.get(pos));
 						context.startActivity(intent);
 						
 					}else if(type.equals("commodity-list")){
 						Intent intent = new Intent(context, ActionInfoActivity.class);
-						intent.putExtra("INTNET_NEWS_OBJ",(Serializable)mViewList.get(pos));
+						intent.putExtra("INTNET_NEWS_OBJ",mViewList.get(pos));
 						context.startActivity(intent);
 					}
 				}

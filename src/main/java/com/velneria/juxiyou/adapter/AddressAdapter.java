@@ -21,7 +21,6 @@ import com.velneria.juxiyou.util.AppLog;
 import com.velneria.juxiyou.util.PropertyConfig;
 import com.velneria.juxiyou.weight.view.FontTextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -106,7 +105,7 @@ public class AddressAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				//编辑时用到序列化
 				Intent intent = new Intent();
-				intent.putExtra("EDIT_ADDRESSOBJ", (Serializable)mlist.get(position));
+				intent.putExtra("EDIT_ADDRESSOBJ", mlist.get(position));
 				intent.setClass(context, UpdateAddressActivity.class);
 				context.startActivity(intent);
 			}

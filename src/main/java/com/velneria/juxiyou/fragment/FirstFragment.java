@@ -35,7 +35,6 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import com.velneria.juxiyou.weight.view.MyGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -391,7 +390,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-                intent.putExtra("INTNET_NEWS_OBJ", (Serializable) grideviewlist.get(position));
+                intent.putExtra("INTNET_NEWS_OBJ", grideviewlist.get(position));
                 startActivity(intent);
             }
         });
@@ -584,7 +583,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
             }
 
             Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-            intent.putExtra("INTNET_NEWS_OBJ", (Serializable) newList.get(position));
+            intent.putExtra("INTNET_NEWS_OBJ", newList.get(position));
             startActivity(intent);
         }
     }
