@@ -22,11 +22,11 @@ public class ChooseAreaAdapter extends BaseAdapter{
 	
 	private LayoutInflater mInflater;
 	private List<City> mList;
-public	 boolean b;
-	public ChooseAreaAdapter(Context context,List<City> mList,boolean b) {
+public	 boolean isProvince;
+	public ChooseAreaAdapter(Context context,List<City> mList,boolean isProvince) {
 		this.mList=mList;
 		this.mInflater=LayoutInflater.from(context);
-		this.b=b;
+		this.isProvince=isProvince;
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public	 boolean b;
 		}else {
 			 viewHoler=(ViewHoler) convertView.getTag();
 		}	
-		if (b) {
+		if (isProvince) {
 			 viewHoler.my_area_go.setVisibility(View.VISIBLE);
 			 viewHoler.textname.setText(mList.get(position).getProvince());//设置省份名称
 		} else {
