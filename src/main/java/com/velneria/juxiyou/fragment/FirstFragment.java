@@ -255,14 +255,14 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
 
                     if (level.equals("A")) {
 
-                        JSONArray advertList = mJSONObject.optJSONArray("indexNewList");
+                        JSONArray indexNewList = mJSONObject.optJSONArray("indexNewList");
 
                         grideviewlist.clear();
 
-                        if (advertList != null && !advertList.equals("null") && !advertList.equals("")) {
-                            for (int i = 0; i < advertList.length(); i++) {
+                        if (indexNewList != null && !indexNewList.equals("null") && !indexNewList.equals("")) {
+                            for (int i = 0; i < indexNewList.length(); i++) {
 
-                                JSONObject json = advertList.getJSONObject(i);
+                                JSONObject json = indexNewList.getJSONObject(i);
                                 String imgpath = json.optString("imagePath");
                                 String id = json.optString("commodityId");
 
