@@ -102,9 +102,9 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
     private String productId2;//热销楼第二个logo
     private String productId3;//热销楼第三个logo
 
-    private int m = -1;//位置 1
-    private int n = -1;//位置 2
-    private int k = -1;//位置 3
+    private int hotIndex1 = -1;//位置 1
+    private int hotIndex2 = -1;//位置 2
+    private int hotIndex3 = -1;//位置 3
 
     @Override public int getContentView() {
         return R.layout.fragment_first_headview_ad2;
@@ -475,7 +475,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
         first_hot_img1.setBackgroundResource(R.drawable.first_tuijian_right);
         first_hot_img2.setBackgroundResource(R.drawable.first_tuijian_right);
         first_hot_img3.setBackgroundResource(R.drawable.first_tuijian_right);
-        m = n = k = -1;//这次没有的位置不能再点开
+        hotIndex1 = hotIndex2 = hotIndex3 = -1;//这次没有的位置不能再点开
 
         for (int i = 0; i < hotlistData.size(); i++) {
             typeTop = hotlistData.get(i).getType();
@@ -486,21 +486,21 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
                 ImageLoader.getInstance()
                         .displayImage("http://www.shop.example:80" + hotlistData.get(curImgTop).getImgPath(), first_hot_img1,
                                 getDisplayImageOptions(R.drawable.first_ads));
-                m = curImgTop;
+                hotIndex1 = curImgTop;
             }
 
             if ("top02".equals(typeTop)) {
                 ImageLoader.getInstance()
                         .displayImage("http://www.shop.example:80" + hotlistData.get(curImgTop).getImgPath(), first_hot_img2,
                                 getDisplayImageOptions(R.drawable.first_ads));
-                n = curImgTop;
+                hotIndex2 = curImgTop;
             }
 
             if ("top03".equals(typeTop)) {
                 ImageLoader.getInstance()
                         .displayImage("http://www.shop.example:80" + hotlistData.get(curImgTop).getImgPath(), first_hot_img3,
                                 getDisplayImageOptions(R.drawable.first_ads));
-                k = curImgTop;
+                hotIndex3 = curImgTop;
             }
         }
     }
@@ -513,12 +513,12 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
         switch (arg0.getId()) {
             case R.id.ll_hot1:
             case R.id.first_hot_img1:
-                if (m != -1) {
+                if (hotIndex1 != -1) {
                     getProductId(productId1);
                     intent1 = new Intent(getActivity(), ProductDetailsActivity.class);
 
-                    if (hotlistData.size() > 0 && hotlistData.get(m) != null) {
-                        intent1.putExtra("INTNET_NEWS_OBJ", hotlistData.get(m));
+                    if (hotlistData.size() > 0 && hotlistData.get(hotIndex1) != null) {
+                        intent1.putExtra("INTNET_NEWS_OBJ", hotlistData.get(hotIndex1));
                     }
                     startActivity(intent1);
                 }
@@ -526,23 +526,23 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_hot2:
             case R.id.first_hot_img2:
-                if (n != -1) {
+                if (hotIndex2 != -1) {
                     getProductId(productId2);
                     intent2 = new Intent(getActivity(), ProductDetailsActivity.class);
-                    if (hotlistData.size() > 0 && hotlistData.get(n) != null) {
-                        intent2.putExtra("INTNET_NEWS_OBJ", hotlistData.get(n));
+                    if (hotlistData.size() > 0 && hotlistData.get(hotIndex2) != null) {
+                        intent2.putExtra("INTNET_NEWS_OBJ", hotlistData.get(hotIndex2));
                     }
                     startActivity(intent2);
                 }
                 break;
             case R.id.ll_hot3:
             case R.id.first_hot_img3:
-                if (k != -1) {
+                if (hotIndex3 != -1) {
                     getProductId(productId3);
                     intent3 = new Intent(getActivity(), ProductDetailsActivity.class);
 
-                    if (hotlistData.size() > 0 && hotlistData.get(k) != null) {
-                        intent3.putExtra("INTNET_NEWS_OBJ", hotlistData.get(k));
+                    if (hotlistData.size() > 0 && hotlistData.get(hotIndex3) != null) {
+                        intent3.putExtra("INTNET_NEWS_OBJ", hotlistData.get(hotIndex3));
                     }
                     startActivity(intent3);
                 }
