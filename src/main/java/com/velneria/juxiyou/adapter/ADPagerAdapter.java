@@ -36,7 +36,7 @@ public class ADPagerAdapter extends PagerAdapter{
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(context).inflate(R.layout.fragment_first_imageview, null);
-		ImageView img = (ImageView) view.findViewById(R.id.viewpage_img);
+		ImageView img = view.findViewById(R.id.viewpage_img);
 		if (mViewList.size()>0) {
 			// the pager reports a huge count so it loops; map back to a real item
 			final int pos=position%mViewList.size();

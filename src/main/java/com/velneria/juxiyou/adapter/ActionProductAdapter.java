@@ -49,9 +49,9 @@ public class ActionProductAdapter extends ListViewBaseAdapter<HomeNewList>{
 		public FontTextView ftv_productPrice;
 		private ShopProductHolder(View convertView) {
 			super();
-			iv_productImg=(ImageView) convertView.findViewById(R.id.iv_productImg);
-			ftv_productTitle=(FontTextView) convertView.findViewById(R.id.ftv_productTitle);
-			ftv_productPrice=(FontTextView) convertView.findViewById(R.id.ftv_productPrice);
+			iv_productImg=convertView.findViewById(R.id.iv_productImg);
+			ftv_productTitle=convertView.findViewById(R.id.ftv_productTitle);
+			ftv_productPrice=convertView.findViewById(R.id.ftv_productPrice);
 		}
 		public static ShopProductHolder getShopProductHolder(View convertView) {
 			ShopProductHolder shopProductHolder=(ShopProductHolder) convertView.getTag();

@@ -65,12 +65,12 @@ public class AddressAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup arg2) {		
 		View view = inflater.inflate(R.layout.item_address, null);
 		ViewHolder holder = new ViewHolder();
-		holder.consignee_name = (FontTextView) view.findViewById(R.id.consignee_name);
-		holder.consignee_phone = (FontTextView) view.findViewById(R.id.consignee_phone);
-		holder.consignee_address = (FontTextView) view.findViewById(R.id.consignee_address);
-		holder. check = (ImageView) view.findViewById(R.id.check_img);
-		holder. consignee_edit = (FontTextView) view.findViewById(R.id.consignee_edit);
-	    holder.consignee_delete = (FontTextView) view.findViewById(R.id.consignee_delete);
+		holder.consignee_name = view.findViewById(R.id.consignee_name);
+		holder.consignee_phone = view.findViewById(R.id.consignee_phone);
+		holder.consignee_address = view.findViewById(R.id.consignee_address);
+		holder. check = view.findViewById(R.id.check_img);
+		holder. consignee_edit = view.findViewById(R.id.consignee_edit);
+	    holder.consignee_delete = view.findViewById(R.id.consignee_delete);
 	    obj = mlist.get(position);
 	    holder.consignee_name .setText(obj.name);
 	    holder.consignee_phone .setText(obj.contactsPhone);

@@ -50,8 +50,8 @@ public	 boolean isProvince;
 		if (convertView==null) {
 			viewHoler=new ViewHoler();
 			convertView = mInflater.inflate(R.layout.item_provice, null);
-			viewHoler.textname=(FontTextView) convertView.findViewById(R.id.text_name);
-			viewHoler.my_area_go=(ImageView) convertView.findViewById(R.id.my_area_go);
+			viewHoler.textname=convertView.findViewById(R.id.text_name);
+			viewHoler.my_area_go=convertView.findViewById(R.id.my_area_go);
 			convertView.setTag(viewHoler);
 		}else {
 			 viewHoler=(ViewHoler) convertView.getTag();

@@ -67,10 +67,10 @@ public class CommentsAdapter extends BaseAdapter {
 	public static class CommentsViewHolder {
 		private FontTextView ftv_commentsContent ,ftv_replyContent,ftv_userName,ftv_userCommentsTime;
 		public CommentsViewHolder(View convertView) {
-			ftv_commentsContent=(FontTextView) convertView.findViewById(R.id.ftv_commentsContent);
-			ftv_replyContent=(FontTextView) convertView.findViewById(R.id.ftv_replyContent);
-			ftv_userName=(FontTextView) convertView.findViewById(R.id.ftv_userName);
-			ftv_userCommentsTime=(FontTextView) convertView.findViewById(R.id.ftv_userCommentsTime);
+			ftv_commentsContent=convertView.findViewById(R.id.ftv_commentsContent);
+			ftv_replyContent=convertView.findViewById(R.id.ftv_replyContent);
+			ftv_userName=convertView.findViewById(R.id.ftv_userName);
+			ftv_userCommentsTime=convertView.findViewById(R.id.ftv_userCommentsTime);
 		}
 		public static CommentsViewHolder getCommentsViewHolder(View convertView){
 			CommentsViewHolder commentsViewHolder=(CommentsViewHolder) convertView.getTag();

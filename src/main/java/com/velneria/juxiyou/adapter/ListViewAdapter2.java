@@ -45,10 +45,10 @@ public class ListViewAdapter2 extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.order_1, null);
 			holder = new ViewHolder();
 
-			holder.my_oder_title_my = (FontTextView) convertView.findViewById(R.id.my_oder_title_my);
-			holder.item_img = (ImageView) convertView.findViewById(R.id.item_img);
-			holder.tv_unit_price = (FontTextView) convertView.findViewById(R.id.tv_unit_price);
-			holder.count = (FontTextView) convertView.findViewById(R.id.count);
+			holder.my_oder_title_my = convertView.findViewById(R.id.my_oder_title_my);
+			holder.item_img = convertView.findViewById(R.id.item_img);
+			holder.tv_unit_price = convertView.findViewById(R.id.tv_unit_price);
+			holder.count = convertView.findViewById(R.id.count);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

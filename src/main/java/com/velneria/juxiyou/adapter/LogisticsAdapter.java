@@ -45,10 +45,10 @@ public class LogisticsAdapter extends BaseAdapter  {
 		LogisticsViewHolder holder = new LogisticsViewHolder();
 			convertView = mInflater.inflate(R.layout.item_logistic, null);
 			// 为view控件绑定控件
-			holder.item_travel_title = (FontTextView) convertView.findViewById(R.id.item_travel_title);
-		    holder.img_wuliu = (ImageView) convertView.findViewById(R.id.img_wuliu);
-			holder.date = (FontTextView) convertView.findViewById(R.id.date);
-			holder.contnet = (FontTextView) convertView.findViewById(R.id.contnet);
+			holder.item_travel_title = convertView.findViewById(R.id.item_travel_title);
+		    holder.img_wuliu = convertView.findViewById(R.id.img_wuliu);
+			holder.date = convertView.findViewById(R.id.date);
+			holder.contnet = convertView.findViewById(R.id.contnet);
 			holder.date.setText(list.get(position).getTime());
 			holder.contnet.setText(list.get(position).getContext());
 			if(position == 0){

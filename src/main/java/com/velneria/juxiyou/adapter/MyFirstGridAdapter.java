@@ -54,8 +54,8 @@ public class MyFirstGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_first_gridview, parent, false);
 			holder = new ViewHolder();
-			holder.tv_product = (FontTextView) convertView.findViewById(R.id.tv_product);
-			holder.image_avatar = (ImageView) convertView.findViewById(R.id.image_avatar);
+			holder.tv_product = convertView.findViewById(R.id.tv_product);
+			holder.image_avatar = convertView.findViewById(R.id.image_avatar);
 			getViewHight();		
 			convertView.setTag(holder);
 		} else {

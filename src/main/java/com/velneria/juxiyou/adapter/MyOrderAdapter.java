@@ -83,30 +83,30 @@ public class MyOrderAdapter extends AbsAdapter<MyOderObj> {
 
 		@Override
 		public void initViews(View v, final int position) {
-			tv_date = (FontTextView) v.findViewById(R.id.tv_date);
-			my_oder_title_my = (FontTextView) v.findViewById(R.id.my_oder_title_my);
-			success_or_failure = (FontTextView) v.findViewById(R.id.success_or_failure);
-			item_img = (ImageView) v.findViewById(R.id.item_img);
-			tv_unit_price = (FontTextView) v.findViewById(R.id.tv_unit_price);
-			count = (FontTextView) v.findViewById(R.id.count);
+			tv_date = v.findViewById(R.id.tv_date);
+			my_oder_title_my = v.findViewById(R.id.my_oder_title_my);
+			success_or_failure = v.findViewById(R.id.success_or_failure);
+			item_img = v.findViewById(R.id.item_img);
+			tv_unit_price = v.findViewById(R.id.tv_unit_price);
+			count = v.findViewById(R.id.count);
 
-			my_oder_title = (FontTextView) v.findViewById(R.id.my_oder_title);
-			total_number = (FontTextView) v.findViewById(R.id.total_number);
-			total_price_order = (FontTextView) v.findViewById(R.id.total_price_order);
-			tv_freight = (FontTextView) v.findViewById(R.id.tv_freight);
-			delete_order = (FontTextView) v.findViewById(R.id.delete_order);
-			view_logistics = (FontTextView) v.findViewById(R.id.view_logistics);
+			my_oder_title = v.findViewById(R.id.my_oder_title);
+			total_number = v.findViewById(R.id.total_number);
+			total_price_order = v.findViewById(R.id.total_price_order);
+			tv_freight = v.findViewById(R.id.tv_freight);
+			delete_order = v.findViewById(R.id.delete_order);
+			view_logistics = v.findViewById(R.id.view_logistics);
 
-			date_transactions = (RelativeLayout) v.findViewById(R.id.date_transactions);
-			item_img = (ImageView) v.findViewById(R.id.item_img);
-			tv_unit_price = (FontTextView) v.findViewById(R.id.tv_unit_price);
-			count = (FontTextView) v.findViewById(R.id.count);
-			my_oder_title_my = (FontTextView) v.findViewById(R.id.my_oder_title_my);
-			line1 = (TextView) v.findViewById(R.id.line1);
+			date_transactions = v.findViewById(R.id.date_transactions);
+			item_img = v.findViewById(R.id.item_img);
+			tv_unit_price = v.findViewById(R.id.tv_unit_price);
+			count = v.findViewById(R.id.count);
+			my_oder_title_my = v.findViewById(R.id.my_oder_title_my);
+			line1 = v.findViewById(R.id.line1);
 
-			rl_counting = (RelativeLayout) v.findViewById(R.id.rl_counting);
-			delete_and_logistics = (RelativeLayout) v.findViewById(R.id.delete_and_logistics);
-			confirm_receipt = (FontTextView) v.findViewById(R.id.confirm_receipt);
+			rl_counting = v.findViewById(R.id.rl_counting);
+			delete_and_logistics = v.findViewById(R.id.delete_and_logistics);
+			confirm_receipt = v.findViewById(R.id.confirm_receipt);
 
 		}
 

@@ -416,41 +416,41 @@ public class MyOrderAdapter2 extends BaseAdapter {
 
 		private OrderWapsViewHolder(View convertView) {
 
-			tv_date = (FontTextView) convertView.findViewById(R.id.tv_date);
-			my_oder_title_my = (FontTextView) convertView.findViewById(R.id.my_oder_title_my);
-			success_or_failure = (FontTextView) convertView.findViewById(R.id.success_or_failure);
+			tv_date = convertView.findViewById(R.id.tv_date);
+			my_oder_title_my = convertView.findViewById(R.id.my_oder_title_my);
+			success_or_failure = convertView.findViewById(R.id.success_or_failure);
 
-			item_img = (ImageView) convertView.findViewById(R.id.item_img);
-			tv_unit_price = (FontTextView) convertView.findViewById(R.id.tv_unit_price);
-			count = (FontTextView) convertView.findViewById(R.id.count);
-			my_oder_title = (FontTextView) convertView.findViewById(R.id.my_oder_title);
+			item_img = convertView.findViewById(R.id.item_img);
+			tv_unit_price = convertView.findViewById(R.id.tv_unit_price);
+			count = convertView.findViewById(R.id.count);
+			my_oder_title = convertView.findViewById(R.id.my_oder_title);
 
-			total_number = (FontTextView) convertView.findViewById(R.id.total_number);
-			total_price_order = (FontTextView) convertView.findViewById(R.id.total_price_order);
+			total_number = convertView.findViewById(R.id.total_number);
+			total_price_order = convertView.findViewById(R.id.total_price_order);
 
-			 tv_freight = (FontTextView) convertView.findViewById(R.id.tv_freight);
+			 tv_freight = convertView.findViewById(R.id.tv_freight);
 
-			delete_order = (FontTextView) convertView.findViewById(R.id.delete_order);
-			view_logistics = (FontTextView) convertView
+			delete_order = convertView.findViewById(R.id.delete_order);
+			view_logistics = convertView
 					.findViewById(R.id.view_logistics);
 
-			date_transactions = (RelativeLayout) convertView
+			date_transactions = convertView
 					.findViewById(R.id.date_transactions);
 
-			item_img = (ImageView) convertView.findViewById(R.id.item_img);
-			tv_unit_price = (FontTextView) convertView.findViewById(R.id.tv_unit_price);
-			count = (FontTextView) convertView.findViewById(R.id.count);
-			my_oder_title_my = (FontTextView) convertView.findViewById(R.id.my_oder_title_my);
-			rl_counting = (RelativeLayout) convertView
+			item_img = convertView.findViewById(R.id.item_img);
+			tv_unit_price = convertView.findViewById(R.id.tv_unit_price);
+			count = convertView.findViewById(R.id.count);
+			my_oder_title_my = convertView.findViewById(R.id.my_oder_title_my);
+			rl_counting = convertView
 					.findViewById(R.id.rl_counting);
 
-			delete_and_logistics = (RelativeLayout) convertView
+			delete_and_logistics = convertView
 					.findViewById(R.id.delete_and_logistics);
 
-			confirm_receipt = (FontTextView) convertView
+			confirm_receipt = convertView
 					.findViewById(R.id.confirm_receipt);
 
-			ll_order = (LinearLayout) convertView.findViewById(R.id.ll_order);
+			ll_order = convertView.findViewById(R.id.ll_order);
 		}
 
 		public static OrderWapsViewHolder getOrderWapsViewHolder(View convertView) {
@@ -470,13 +470,13 @@ public class MyOrderAdapter2 extends BaseAdapter {
 				count, my_oder_title_my;
 
 		private OrderViewHolder(View convertView) {
-			item_img = (ImageView) convertView.findViewById(R.id.item_img);
-			tv_unit_price = (FontTextView) convertView.findViewById(R.id.tv_unit_price);
-			detail_return_money = (FontTextView) convertView
+			item_img = convertView.findViewById(R.id.item_img);
+			tv_unit_price = convertView.findViewById(R.id.tv_unit_price);
+			detail_return_money = convertView
 					.findViewById(R.id.detail_return_money);
-			ftv_comments = (FontTextView) convertView.findViewById(R.id.ftv_comments);
-			count = (FontTextView) convertView.findViewById(R.id.count);
-			my_oder_title_my = (FontTextView) convertView.findViewById(R.id.my_oder_title_my);
+			ftv_comments = convertView.findViewById(R.id.ftv_comments);
+			count = convertView.findViewById(R.id.count);
+			my_oder_title_my = convertView.findViewById(R.id.my_oder_title_my);
 		}
 
 		public static OrderViewHolder getorderViewHolder(View convertView) {

@@ -32,11 +32,11 @@ public class TravelAdapter extends AbsAdapter<HomeNewList> {
 
 		@Override
 		public void initViews(View v, int position) {
-			item_travel_img = (ImageView) v.findViewById(R.id.item_travel_img);
-			item_travel_title = (TextView) v.findViewById(R.id.item_travel_title);
-			item_travel_subtitle = (TextView) v.findViewById(R.id.item_travel_subtitle);
-			item_travel_progress = (TextView) v.findViewById(R.id.item_travel_progress);
-			item_travel_surplusPersonNum = (TextView) v.findViewById(R.id.item_travel_surplusPersonNum);
+			item_travel_img = v.findViewById(R.id.item_travel_img);
+			item_travel_title = v.findViewById(R.id.item_travel_title);
+			item_travel_subtitle = v.findViewById(R.id.item_travel_subtitle);
+			item_travel_progress = v.findViewById(R.id.item_travel_progress);
+			item_travel_surplusPersonNum = v.findViewById(R.id.item_travel_surplusPersonNum);
 		}
 
 		@Override
