@@ -72,8 +72,8 @@ public class ChildFragment extends IBaseFragment implements XListView.IXListView
 	@Override
 	public void initView(View view) {
 		ReceiveBroadcast();
-		not_data=(LinearLayout) view.findViewById(R.id.not_data);
-		listView = (XListView) view.findViewById(R.id.xListView);
+		not_data=view.findViewById(R.id.not_data);
+		listView = view.findViewById(R.id.xListView);
 		adapter = new TravelAdapter(getActivity(), R.layout.item_sort);
 		listView.setAdapter(adapter);
 		//去除底部分隔线

@@ -111,40 +111,40 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
     }
 
     @Override public void initView(View contentView) {
-        mPullToRefreshListView = (PullToRefreshScrollView) contentView.findViewById(R.id.first_scrollview);
+        mPullToRefreshListView = contentView.findViewById(R.id.first_scrollview);
         scrollView = mPullToRefreshListView.getRefreshableView();
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        linerLayout_hot = (LinearLayout) contentView.findViewById(R.id.linerLayout_hot);
+        linerLayout_hot = contentView.findViewById(R.id.linerLayout_hot);
 
-        ll_hot2 = (RelativeLayout) contentView.findViewById(R.id.ll_hot2);
-        ll_hot3 = (RelativeLayout) contentView.findViewById(R.id.ll_hot3);
-        ll_hot1 = (RelativeLayout) contentView.findViewById(R.id.ll_hot1);
+        ll_hot2 = contentView.findViewById(R.id.ll_hot2);
+        ll_hot3 = contentView.findViewById(R.id.ll_hot3);
+        ll_hot1 = contentView.findViewById(R.id.ll_hot1);
 
-        first_text = (FontTextView) contentView.findViewById(R.id.first_text);
+        first_text = contentView.findViewById(R.id.first_text);
 
-        linerLayout_new = (LinearLayout) contentView.findViewById(R.id.linerLayout_new);
+        linerLayout_new = contentView.findViewById(R.id.linerLayout_new);
 
         //三张热销楼的热销文字
-        hot_tv1 = (FontTextView) contentView.findViewById(R.id.hot_tv1);
-        hot_tv2 = (FontTextView) contentView.findViewById(R.id.hot_tv2);
-        hot_tv3 = (FontTextView) contentView.findViewById(R.id.hot_tv3);
+        hot_tv1 = contentView.findViewById(R.id.hot_tv1);
+        hot_tv2 = contentView.findViewById(R.id.hot_tv2);
+        hot_tv3 = contentView.findViewById(R.id.hot_tv3);
 
-        first_hot_img1 = (ImageView) contentView.findViewById(R.id.first_hot_img1);
-        first_hot_img2 = (ImageView) contentView.findViewById(R.id.first_hot_img2);
-        first_hot_img3 = (ImageView) contentView.findViewById(R.id.first_hot_img3);
+        first_hot_img1 = contentView.findViewById(R.id.first_hot_img1);
+        first_hot_img2 = contentView.findViewById(R.id.first_hot_img2);
+        first_hot_img3 = contentView.findViewById(R.id.first_hot_img3);
         line4 = contentView.findViewById(R.id.line4);
 
         //轮播图片
-        ADviewpager = (ViewPager) contentView.findViewById(R.id.adv_viewpager);
+        ADviewpager = contentView.findViewById(R.id.adv_viewpager);
 
         //轮播小圆点
-        linerlayout_movie_point = (LinearLayout) contentView.findViewById(R.id.linerlayout_movie_point);
+        linerlayout_movie_point = contentView.findViewById(R.id.linerlayout_movie_point);
 
         mMyItemLisenter = new MyItemLisenter();
 
         ImageLoader.getInstance().init(getImgConfig());
 
-        gridview = (MyGridView) contentView.findViewById(R.id.product_gridview);
+        gridview = contentView.findViewById(R.id.product_gridview);
 
         getViewHight();
         myGridAdapter = new MyFirstGridAdapter(getActivity(), grideviewlist);

@@ -234,31 +234,31 @@ public class MeFragment extends IBaseFragment implements View.OnClickListener {
     @Override
     public void initView(View v) {
         /*个人信息栏*/
-        relayout_personInfo = (RelativeLayout) v.findViewById(R.id.relayout_personInfo);
-        my_nick = (FontTextView) v.findViewById(R.id.my_name);
-        my_phone = (FontTextView) v.findViewById(R.id.my_phone);
-        my_head = (CircleImageView) v.findViewById(R.id.my_head);
-        not_login = (FontTextView) v.findViewById(R.id.not_login);
-        yu_e = (FontTextView) v.findViewById(R.id.yu_e);
-        my_balance = (FontTextView) v.findViewById(R.id.my_balance);
+        relayout_personInfo = v.findViewById(R.id.relayout_personInfo);
+        my_nick = v.findViewById(R.id.my_name);
+        my_phone = v.findViewById(R.id.my_phone);
+        my_head = v.findViewById(R.id.my_head);
+        not_login = v.findViewById(R.id.not_login);
+        yu_e = v.findViewById(R.id.yu_e);
+        my_balance = v.findViewById(R.id.my_balance);
 
-        my_address_li = (RelativeLayout) v.findViewById(R.id.my_address_li);
+        my_address_li = v.findViewById(R.id.my_address_li);
 
-        my_sharing_li = (RelativeLayout) v.findViewById(R.id.my_sharing_li);
+        my_sharing_li = v.findViewById(R.id.my_sharing_li);
 
         //设置
-        my_setting_li = (RelativeLayout) v.findViewById(R.id.my_setting_li);
+        my_setting_li = v.findViewById(R.id.my_setting_li);
         //我的订单
-        my_total_order = (RelativeLayout) v.findViewById(R.id.my_total_order);
+        my_total_order = v.findViewById(R.id.my_total_order);
 
 
         isXianshi();
         View view = this.getActivity().getLayoutInflater().inflate(R.layout.dialog_sharing_other, null);
-        sharingCancel = (TextView) view.findViewById(R.id.sharingCancel);
-        friendsLayout = (LinearLayout) view.findViewById(R.id.friendsLayout);
-        wxLayout = (LinearLayout) view.findViewById(R.id.wxLayout);
-        qqLayout = (LinearLayout) view.findViewById(R.id.qqLayout);
-        qqzoneLayout = (LinearLayout) view.findViewById(R.id.qqzoneLayout);
+        sharingCancel = view.findViewById(R.id.sharingCancel);
+        friendsLayout = view.findViewById(R.id.friendsLayout);
+        wxLayout = view.findViewById(R.id.wxLayout);
+        qqLayout = view.findViewById(R.id.qqLayout);
+        qqzoneLayout = view.findViewById(R.id.qqzoneLayout);
         sharingDialog = MyUtil.showDialog(getActivity(), view, R.style.transparentFrameWindowStyle, R.style.main_menu_animstyle, false);
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID",
                 false);

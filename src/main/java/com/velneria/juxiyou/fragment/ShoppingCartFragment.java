@@ -165,15 +165,15 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 		mFinalHttp = new MyAfinalHttp(getActivity());
 		params = new AjaxParams();
 		BroadcastReserver();
-		listView = (XListView) view.findViewById(R.id.xListView);
-		not_data = (LinearLayout) view.findViewById(R.id.not_data);
-		accounts = (RelativeLayout) view.findViewById(R.id.accounts);
-		textcontent = (RelativeLayout) view.findViewById(R.id.textcontent);
-		shopedit = (FontTextView) view.findViewById(R.id.shopedit);
-		price_totals = (FontTextView) view.findViewById(R.id.price_totals);
-		total_number = (FontTextView) view.findViewById(R.id.total_number);
-		check = (CheckBox) view.findViewById(R.id.check);
-		total_jiesuan = (FontTextView) view.findViewById(R.id.total_jiesuan);
+		listView = view.findViewById(R.id.xListView);
+		not_data = view.findViewById(R.id.not_data);
+		accounts = view.findViewById(R.id.accounts);
+		textcontent = view.findViewById(R.id.textcontent);
+		shopedit = view.findViewById(R.id.shopedit);
+		price_totals = view.findViewById(R.id.price_totals);
+		total_number = view.findViewById(R.id.total_number);
+		check = view.findViewById(R.id.check);
+		total_jiesuan = view.findViewById(R.id.total_jiesuan);
 		boolean isLogin = MyUtil.isLogin(getActivity());
 		if (!isLogin) {
 			if (not_data != null) {

@@ -107,9 +107,9 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 		WindowManager manager = getActivity().getWindowManager(); // 整个屏宽
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		manager.getDefaultDisplay().getMetrics(outMetrics);
-		sort_linear_flzh = (LinearLayout) v.findViewById(R.id.sort_linear_flzh);
-		zh_sort_txt = (FontTextView) v.findViewById(R.id.zh_sort_txt);
-		product_fl_txt = (FontTextView) v.findViewById(R.id.product_fl_txt);
+		sort_linear_flzh = v.findViewById(R.id.sort_linear_flzh);
+		zh_sort_txt = v.findViewById(R.id.zh_sort_txt);
+		product_fl_txt = v.findViewById(R.id.product_fl_txt);
 		product_fl_txt.setOnClickListener(this);
 		zh_sort_txt.setOnClickListener(this);
 		view1 = getActivity().getLayoutInflater().inflate(
@@ -118,11 +118,11 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 				   LayoutParams.WRAP_CONTENT, false);
 		pop1 = new PopupWindow(view1, outMetrics.widthPixels / 2,
 				LayoutParams.WRAP_CONTENT, false);
-		title_all_down = (ImageView) v.findViewById(R.id.title_all_down);
-		title_all_up = (ImageView) v.findViewById(R.id.title_all_up);
-		imageview_focus = (RelativeLayout) v
+		title_all_down = v.findViewById(R.id.title_all_down);
+		title_all_up = v.findViewById(R.id.title_all_up);
+		imageview_focus = v
 				.findViewById(R.id.imageview_focus);
-		popWoindow = (TextView) v.findViewById(R.id.popWoindow);
+		popWoindow = v.findViewById(R.id.popWoindow);
 
 		//商品分类子标题
 		TravelListObj listObj = Utils.readtjOAuth(getActivity());
@@ -130,7 +130,7 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 		{
 			travelTypes = listObj.travelTypes;
 		}
-		viewPager = (ViewPager) v.findViewById(R.id.store_view_pager);
+		viewPager = v.findViewById(R.id.store_view_pager);
 		traFragments.clear();
 		textViews = new TextView[travelTypes.size()];
 		
@@ -157,7 +157,7 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			View view = inflater.inflate(R.layout.sort_title, null);
 
-			FontTextView textView = (FontTextView) view.findViewById(R.id.travel_name);
+			FontTextView textView = view.findViewById(R.id.travel_name);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) textView.getLayoutParams(); 
 			lp.width=itemWidth;
 			textView.setLayoutParams(lp);
@@ -284,7 +284,7 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 	// 弹出商品分类，标题选择布局
 	private void getShowView()
 	{
-		GridView gridview = (GridView) view1.findViewById(R.id.gridView);
+		GridView gridview = view1.findViewById(R.id.gridView);
 		GoodsSortAdapter adapter = new GoodsSortAdapter(getActivity(),
 				travelTypes);
 		gridview.setAdapter(adapter);
@@ -307,7 +307,7 @@ public class SortFragment extends IBaseFragment implements OnClickListener
 		});
 	}
     private void getShowView2(){
-		GridView gridview = (GridView) view1.findViewById(R.id.gridView);
+		GridView gridview = view1.findViewById(R.id.gridView);
 		ZHSortAdapter adapter = new ZHSortAdapter(getActivity(),sort);
 		gridview.setAdapter(adapter);
 		pop1.setContentView(view1);
