@@ -64,7 +64,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 	private boolean IsDelete = false;
 	private AjaxParams params;
 	protected String orderArryId, totalAmountMoney; // 生成订单id
-	private int IsCheckTrue;
+	private int checkedCount;
 	private StringBuffer sb2;
 
 	@Override
@@ -238,7 +238,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			break;
 		case 4:
 			double sum = 0;
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			for (ShopCarObj s : mList) {
 				if (s.isChecked()) {
 					sum = sum
@@ -246,8 +246,8 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 							* Double.parseDouble(s.getCommoditySalePrice());
 				}
 			}
-			IsCheckTrue = mList.size();
-			total_number.setText("共 " + IsCheckTrue + " 件");
+			checkedCount = mList.size();
+			total_number.setText("共 " + checkedCount + " 件");
 			if (IsDelete) {
 				total_jiesuan.setText("删除(" + mList.size() + ")");
 			}
@@ -255,7 +255,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			break;
 		case 5:
 			check.setChecked(false);
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			total_number.setText("共 0 件");
 			if (IsDelete) {
 				total_jiesuan.setText("删除(0)");
@@ -264,31 +264,31 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			break;
 		case 8:
 			check.setChecked(false);
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			for (ShopCarObj s : mList) {
 				if (s.isChecked()) {
-					IsCheckTrue++;
+					checkedCount++;
 				}
 			}
-			total_number.setText("共 " + IsCheckTrue + " 件");
+			total_number.setText("共 " + checkedCount + " 件");
 			if (IsDelete) {
-				total_jiesuan.setText("删除(" + IsCheckTrue + ")");
+				total_jiesuan.setText("删除(" + checkedCount + ")");
 			}
 			price_totals.setText(shopAdapter.total_price + "");
 			break;
 		case 9:
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			for (ShopCarObj s : mList) {
 				if (s.isChecked()) {
-					IsCheckTrue++;
+					checkedCount++;
 				}
 			}
-			if (IsCheckTrue == mList.size()) {
+			if (checkedCount == mList.size()) {
 				check.setChecked(true);
 			}
-			total_number.setText("共 " + IsCheckTrue + " 件");
+			total_number.setText("共 " + checkedCount + " 件");
 			if (IsDelete) {
-				total_jiesuan.setText("删除(" + IsCheckTrue + ")");
+				total_jiesuan.setText("删除(" + checkedCount + ")");
 			}
 			price_totals.setText(shopAdapter.total_price + "");
 			break;
@@ -327,8 +327,8 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ConfirmPayActivity.class);
 			intent.putExtra("SHOPCAR_TOTALPRICE", getNumber2(totprice));
-			intent.putExtra("SHOPING_NUM", IsCheckTrue + "");
-			Log.i("cartdebug", "IsCheckTrue*******" + IsCheckTrue);
+			intent.putExtra("SHOPING_NUM", checkedCount + "");
+			Log.i("cartdebug", "IsCheckTrue*******" + checkedCount);
 			Bundle bundleSimple = new Bundle();
 			ProductObj mProductObj = new ProductObj();
 			sb2 = new StringBuffer();
