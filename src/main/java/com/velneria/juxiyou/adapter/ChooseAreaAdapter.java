@@ -22,11 +22,11 @@ public class ChooseAreaAdapter extends BaseAdapter{
 	
 	private LayoutInflater mInflater;
 	private List<City> mList;
-public	 boolean b;
-	public ChooseAreaAdapter(Context context,List<City> mList,boolean b) {
+public	 boolean isProvince;
+	public ChooseAreaAdapter(Context context,List<City> mList,boolean isProvince) {
 		this.mList=mList;
 		this.mInflater=LayoutInflater.from(context);
-		this.b=b;
+		this.isProvince=isProvince;
 	}
 	
 	@Override
@@ -50,13 +50,13 @@ public	 boolean b;
 		if (convertView==null) {
 			viewHoler=new ViewHoler();
 			convertView = mInflater.inflate(R.layout.item_provice, null);
-			viewHoler.textname=(FontTextView) convertView.findViewById(R.id.text_name);
-			viewHoler.my_area_go=(ImageView) convertView.findViewById(R.id.my_area_go);
+			viewHoler.textname=convertView.findViewById(R.id.text_name);
+			viewHoler.my_area_go=convertView.findViewById(R.id.my_area_go);
 			convertView.setTag(viewHoler);
 		}else {
 			 viewHoler=(ViewHoler) convertView.getTag();
 		}	
-		if (b) {
+		if (isProvince) {
 			 viewHoler.my_area_go.setVisibility(View.VISIBLE);
 			 viewHoler.textname.setText(mList.get(position).getProvince());//设置省份名称
 		} else {

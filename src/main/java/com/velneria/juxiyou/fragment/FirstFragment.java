@@ -35,7 +35,6 @@ import com.velneria.juxiyou.weight.view.FontTextView;
 import com.velneria.juxiyou.weight.view.MyGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -103,49 +102,49 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
     private String productId2;//热销楼第二个logo
     private String productId3;//热销楼第三个logo
 
-    private int m = -1;//位置 1
-    private int n = -1;//位置 2
-    private int k = -1;//位置 3
+    private int hotIndex1 = -1;//位置 1
+    private int hotIndex2 = -1;//位置 2
+    private int hotIndex3 = -1;//位置 3
 
     @Override public int getContentView() {
         return R.layout.fragment_first_headview_ad2;
     }
 
     @Override public void initView(View contentView) {
-        mPullToRefreshListView = (PullToRefreshScrollView) contentView.findViewById(R.id.first_scrollview);
+        mPullToRefreshListView = contentView.findViewById(R.id.first_scrollview);
         scrollView = mPullToRefreshListView.getRefreshableView();
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        linerLayout_hot = (LinearLayout) contentView.findViewById(R.id.linerLayout_hot);
+        linerLayout_hot = contentView.findViewById(R.id.linerLayout_hot);
 
-        ll_hot2 = (RelativeLayout) contentView.findViewById(R.id.ll_hot2);
-        ll_hot3 = (RelativeLayout) contentView.findViewById(R.id.ll_hot3);
-        ll_hot1 = (RelativeLayout) contentView.findViewById(R.id.ll_hot1);
+        ll_hot2 = contentView.findViewById(R.id.ll_hot2);
+        ll_hot3 = contentView.findViewById(R.id.ll_hot3);
+        ll_hot1 = contentView.findViewById(R.id.ll_hot1);
 
-        first_text = (FontTextView) contentView.findViewById(R.id.first_text);
+        first_text = contentView.findViewById(R.id.first_text);
 
-        linerLayout_new = (LinearLayout) contentView.findViewById(R.id.linerLayout_new);
+        linerLayout_new = contentView.findViewById(R.id.linerLayout_new);
 
         //三张热销楼的热销文字
-        hot_tv1 = (FontTextView) contentView.findViewById(R.id.hot_tv1);
-        hot_tv2 = (FontTextView) contentView.findViewById(R.id.hot_tv2);
-        hot_tv3 = (FontTextView) contentView.findViewById(R.id.hot_tv3);
+        hot_tv1 = contentView.findViewById(R.id.hot_tv1);
+        hot_tv2 = contentView.findViewById(R.id.hot_tv2);
+        hot_tv3 = contentView.findViewById(R.id.hot_tv3);
 
-        first_hot_img1 = (ImageView) contentView.findViewById(R.id.first_hot_img1);
-        first_hot_img2 = (ImageView) contentView.findViewById(R.id.first_hot_img2);
-        first_hot_img3 = (ImageView) contentView.findViewById(R.id.first_hot_img3);
+        first_hot_img1 = contentView.findViewById(R.id.first_hot_img1);
+        first_hot_img2 = contentView.findViewById(R.id.first_hot_img2);
+        first_hot_img3 = contentView.findViewById(R.id.first_hot_img3);
         line4 = contentView.findViewById(R.id.line4);
 
         //轮播图片
-        ADviewpager = (ViewPager) contentView.findViewById(R.id.adv_viewpager);
+        ADviewpager = contentView.findViewById(R.id.adv_viewpager);
 
         //轮播小圆点
-        linerlayout_movie_point = (LinearLayout) contentView.findViewById(R.id.linerlayout_movie_point);
+        linerlayout_movie_point = contentView.findViewById(R.id.linerlayout_movie_point);
 
         mMyItemLisenter = new MyItemLisenter();
 
         ImageLoader.getInstance().init(getImgConfig());
 
-        gridview = (MyGridView) contentView.findViewById(R.id.product_gridview);
+        gridview = contentView.findViewById(R.id.product_gridview);
 
         getViewHight();
         myGridAdapter = new MyFirstGridAdapter(getActivity(), grideviewlist);
@@ -256,14 +255,14 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
 
                     if (level.equals("A")) {
 
-                        JSONArray advertList = mJSONObject.optJSONArray("indexNewList");
+                        JSONArray indexNewList = mJSONObject.optJSONArray("indexNewList");
 
                         grideviewlist.clear();
 
-                        if (advertList != null && !advertList.equals("null") && !advertList.equals("")) {
-                            for (int i = 0; i < advertList.length(); i++) {
+                        if (indexNewList != null && !indexNewList.equals("null") && !indexNewList.equals("")) {
+                            for (int i = 0; i < indexNewList.length(); i++) {
 
-                                JSONObject json = advertList.getJSONObject(i);
+                                JSONObject json = indexNewList.getJSONObject(i);
                                 String imgpath = json.optString("imagePath");
                                 String id = json.optString("commodityId");
 
@@ -391,7 +390,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-                intent.putExtra("INTNET_NEWS_OBJ", (Serializable) grideviewlist.get(position));
+                intent.putExtra("INTNET_NEWS_OBJ", grideviewlist.get(position));
                 startActivity(intent);
             }
         });
@@ -476,7 +475,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
         first_hot_img1.setBackgroundResource(R.drawable.first_tuijian_right);
         first_hot_img2.setBackgroundResource(R.drawable.first_tuijian_right);
         first_hot_img3.setBackgroundResource(R.drawable.first_tuijian_right);
-        m = n = k = -1;//这次没有的位置不能再点开
+        hotIndex1 = hotIndex2 = hotIndex3 = -1;//这次没有的位置不能再点开
 
         for (int i = 0; i < hotlistData.size(); i++) {
             typeTop = hotlistData.get(i).getType();
@@ -487,21 +486,21 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
                 ImageLoader.getInstance()
                         .displayImage("http://www.shop.example:80" + hotlistData.get(curImgTop).getImgPath(), first_hot_img1,
                                 getDisplayImageOptions(R.drawable.first_ads));
-                m = curImgTop;
+                hotIndex1 = curImgTop;
             }
 
             if ("top02".equals(typeTop)) {
                 ImageLoader.getInstance()
                         .displayImage("http://www.shop.example:80" + hotlistData.get(curImgTop).getImgPath(), first_hot_img2,
                                 getDisplayImageOptions(R.drawable.first_ads));
-                n = curImgTop;
+                hotIndex2 = curImgTop;
             }
 
             if ("top03".equals(typeTop)) {
                 ImageLoader.getInstance()
                         .displayImage("http://www.shop.example:80" + hotlistData.get(curImgTop).getImgPath(), first_hot_img3,
                                 getDisplayImageOptions(R.drawable.first_ads));
-                k = curImgTop;
+                hotIndex3 = curImgTop;
             }
         }
     }
@@ -514,12 +513,12 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
         switch (arg0.getId()) {
             case R.id.ll_hot1:
             case R.id.first_hot_img1:
-                if (m != -1) {
+                if (hotIndex1 != -1) {
                     getProductId(productId1);
                     intent1 = new Intent(getActivity(), ProductDetailsActivity.class);
 
-                    if (hotlistData.size() > 0 && hotlistData.get(m) != null) {
-                        intent1.putExtra("INTNET_NEWS_OBJ", hotlistData.get(m));
+                    if (hotlistData.size() > 0 && hotlistData.get(hotIndex1) != null) {
+                        intent1.putExtra("INTNET_NEWS_OBJ", hotlistData.get(hotIndex1));
                     }
                     startActivity(intent1);
                 }
@@ -527,23 +526,23 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
                 break;
             case R.id.ll_hot2:
             case R.id.first_hot_img2:
-                if (n != -1) {
+                if (hotIndex2 != -1) {
                     getProductId(productId2);
                     intent2 = new Intent(getActivity(), ProductDetailsActivity.class);
-                    if (hotlistData.size() > 0 && hotlistData.get(n) != null) {
-                        intent2.putExtra("INTNET_NEWS_OBJ", hotlistData.get(n));
+                    if (hotlistData.size() > 0 && hotlistData.get(hotIndex2) != null) {
+                        intent2.putExtra("INTNET_NEWS_OBJ", hotlistData.get(hotIndex2));
                     }
                     startActivity(intent2);
                 }
                 break;
             case R.id.ll_hot3:
             case R.id.first_hot_img3:
-                if (k != -1) {
+                if (hotIndex3 != -1) {
                     getProductId(productId3);
                     intent3 = new Intent(getActivity(), ProductDetailsActivity.class);
 
-                    if (hotlistData.size() > 0 && hotlistData.get(k) != null) {
-                        intent3.putExtra("INTNET_NEWS_OBJ", hotlistData.get(k));
+                    if (hotlistData.size() > 0 && hotlistData.get(hotIndex3) != null) {
+                        intent3.putExtra("INTNET_NEWS_OBJ", hotlistData.get(hotIndex3));
                     }
                     startActivity(intent3);
                 }
@@ -584,7 +583,7 @@ public class FirstFragment extends IBaseFragment implements View.OnClickListener
             }
 
             Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
-            intent.putExtra("INTNET_NEWS_OBJ", (Serializable) newList.get(position));
+            intent.putExtra("INTNET_NEWS_OBJ", newList.get(position));
             startActivity(intent);
         }
     }

@@ -64,7 +64,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 	private boolean IsDelete = false;
 	private AjaxParams params;
 	protected String orderArryId, totalAmountMoney; // 生成订单id
-	private int IsCheckTrue;
+	private int checkedCount;
 	private StringBuffer sb2;
 
 	@Override
@@ -165,15 +165,15 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 		mFinalHttp = new MyAfinalHttp(getActivity());
 		params = new AjaxParams();
 		BroadcastReserver();
-		listView = (XListView) view.findViewById(R.id.xListView);
-		not_data = (LinearLayout) view.findViewById(R.id.not_data);
-		accounts = (RelativeLayout) view.findViewById(R.id.accounts);
-		textcontent = (RelativeLayout) view.findViewById(R.id.textcontent);
-		shopedit = (FontTextView) view.findViewById(R.id.shopedit);
-		price_totals = (FontTextView) view.findViewById(R.id.price_totals);
-		total_number = (FontTextView) view.findViewById(R.id.total_number);
-		check = (CheckBox) view.findViewById(R.id.check);
-		total_jiesuan = (FontTextView) view.findViewById(R.id.total_jiesuan);
+		listView = view.findViewById(R.id.xListView);
+		not_data = view.findViewById(R.id.not_data);
+		accounts = view.findViewById(R.id.accounts);
+		textcontent = view.findViewById(R.id.textcontent);
+		shopedit = view.findViewById(R.id.shopedit);
+		price_totals = view.findViewById(R.id.price_totals);
+		total_number = view.findViewById(R.id.total_number);
+		check = view.findViewById(R.id.check);
+		total_jiesuan = view.findViewById(R.id.total_jiesuan);
 		boolean isLogin = MyUtil.isLogin(getActivity());
 		if (!isLogin) {
 			if (not_data != null) {
@@ -238,7 +238,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			break;
 		case 4:
 			double sum = 0;
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			for (ShopCarObj s : mList) {
 				if (s.isChecked()) {
 					sum = sum
@@ -246,8 +246,8 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 							* Double.parseDouble(s.getCommoditySalePrice());
 				}
 			}
-			IsCheckTrue = mList.size();
-			total_number.setText("共 " + IsCheckTrue + " 件");
+			checkedCount = mList.size();
+			total_number.setText("共 " + checkedCount + " 件");
 			if (IsDelete) {
 				total_jiesuan.setText("删除(" + mList.size() + ")");
 			}
@@ -255,7 +255,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			break;
 		case 5:
 			check.setChecked(false);
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			total_number.setText("共 0 件");
 			if (IsDelete) {
 				total_jiesuan.setText("删除(0)");
@@ -264,31 +264,31 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			break;
 		case 8:
 			check.setChecked(false);
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			for (ShopCarObj s : mList) {
 				if (s.isChecked()) {
-					IsCheckTrue++;
+					checkedCount++;
 				}
 			}
-			total_number.setText("共 " + IsCheckTrue + " 件");
+			total_number.setText("共 " + checkedCount + " 件");
 			if (IsDelete) {
-				total_jiesuan.setText("删除(" + IsCheckTrue + ")");
+				total_jiesuan.setText("删除(" + checkedCount + ")");
 			}
 			price_totals.setText(shopAdapter.total_price + "");
 			break;
 		case 9:
-			IsCheckTrue = 0;
+			checkedCount = 0;
 			for (ShopCarObj s : mList) {
 				if (s.isChecked()) {
-					IsCheckTrue++;
+					checkedCount++;
 				}
 			}
-			if (IsCheckTrue == mList.size()) {
+			if (checkedCount == mList.size()) {
 				check.setChecked(true);
 			}
-			total_number.setText("共 " + IsCheckTrue + " 件");
+			total_number.setText("共 " + checkedCount + " 件");
 			if (IsDelete) {
-				total_jiesuan.setText("删除(" + IsCheckTrue + ")");
+				total_jiesuan.setText("删除(" + checkedCount + ")");
 			}
 			price_totals.setText(shopAdapter.total_price + "");
 			break;
@@ -309,7 +309,7 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 		case -1:
 			closeProgressDialog();
 			String str = (String) msg.obj;
-			Log.i("oooooooooo", String.valueOf(str));
+			Log.i("cartdebug", String.valueOf(str));
 			if (str != null)
 				MyUtil.Tosi(getActivity(), str);
 			else {
@@ -327,8 +327,8 @@ public class ShoppingCartFragment extends IBaseFragment implements XListView.IXL
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), ConfirmPayActivity.class);
 			intent.putExtra("SHOPCAR_TOTALPRICE", getNumber2(totprice));
-			intent.putExtra("SHOPING_NUM", IsCheckTrue + "");
-			Log.i("cartdebug", "IsCheckTrue*******" + IsCheckTrue);
+			intent.putExtra("SHOPING_NUM", checkedCount + "");
+			Log.i("cartdebug", "IsCheckTrue*******" + checkedCount);
 			Bundle bundleSimple = new Bundle();
 			ProductObj mProductObj = new ProductObj();
 			sb2 = new StringBuffer();
