@@ -13,9 +13,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
@@ -29,9 +29,8 @@ public final class ShopServer {
 	public static final String DATA_FILE = "stubs/shop-data.txt";
 	public static final String HOST = "127.0.0.1";
 	public static final int PORT = 80;
-	/** A 1x1 grey PNG, served for every image path that holds no upload. */
-	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4XmO4e/cuAAUyApg6yG8+AAAAAElFTkSuQmCC");
+	/** A plain light-blue 320x320 PNG, served for every image path that holds no upload. */
+	public static final String PICTURE_FILE = "stubs/picture.png";
 	private static final Pattern NAME = Pattern.compile("(?i)(?:^|;)\\s*name=\"([^\"]*)\""),
 			FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
 
@@ -39,9 +38,11 @@ public final class ShopServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private volatile Shop shop;
+	private final byte[] picture;
 
 	private ShopServer() throws IOException {
 		shop = Shop.load(Paths.get(DATA_FILE));
+		picture = Files.readAllBytes(Paths.get(PICTURE_FILE));
 		pool = Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "shop-server");
 			t.setDaemon(true);
@@ -116,7 +117,7 @@ public final class ShopServer {
 				else send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 			} else {
 				Shop.Upload u = shop.file(path);
-				if (u == null) send(ex, 200, "image/png", PNG);
+				if (u == null) send(ex, 200, "image/png", picture);
 				else send(ex, 200, u.type.startsWith("image/") ? u.type : "image/" + (path.endsWith(".png") ? "png" : "jpeg"), u.data);
 			}
 		} finally {
