@@ -60,8 +60,8 @@ public class ShopCarAdapter extends BaseAdapter {
 		TextView shopcar_title = BaseViewHolder.get(convertView, R.id.shopcar_title);
 		TextView procuct_price = BaseViewHolder.get(convertView, R.id.procuct_price);
 		final TextView product_num = BaseViewHolder.get(convertView, R.id.product_num);
-		ImageView jia_num = BaseViewHolder.get(convertView, R.id.jia_num);
-		ImageView jian_num = BaseViewHolder.get(convertView, R.id.jian_num);
+		TextView jia_num = BaseViewHolder.get(convertView, R.id.jia_num);
+		TextView jian_num = BaseViewHolder.get(convertView, R.id.jian_num);
 		final ShopCarObj obj = mList.get(position);
 
 		ImageLoader.getInstance().displayImage("http://www.shop.example:80" + obj.getImgPath(), picture_img,

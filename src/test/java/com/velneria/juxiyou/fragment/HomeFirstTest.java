@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -88,9 +88,9 @@ public class HomeFirstTest extends AppTest {
 	}
 
 	private int selectedDot() {
-		int selected = ((ColorDrawable) tabs.getResources().getDrawable(R.drawable.ic_focus_select)).getColor();
+		int selected = ((GradientDrawable) tabs.getResources().getDrawable(R.drawable.ic_focus_select)).getColor().getDefaultColor();
 		for (int i = 0; i < dots.getChildCount(); i++) {
-			if (((ColorDrawable) ((ImageView) dots.getChildAt(i)).getDrawable()).getColor() == selected) {
+			if (((GradientDrawable) ((ImageView) dots.getChildAt(i)).getDrawable()).getColor().getDefaultColor() == selected) {
 				return i;
 			}
 		}
